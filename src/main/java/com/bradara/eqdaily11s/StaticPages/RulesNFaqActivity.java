@@ -1,0 +1,114 @@
+package com.bradara.eqdaily11s.StaticPages;
+
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.bradara.eqdaily11s.R;
+import com.bradara.eqdaily11s.Utility.FontTypeSingleton;
+import com.bradara.eqdaily11s.Utility.HandleJson;
+import com.bradara.eqdaily11s.Utility.Utils;
+
+import org.json.JSONObject;
+
+/**
+ * Shows the rules and FAQ page, with the headline and HTML body taken from the rules feed.
+ */
+public class RulesNFaqActivity extends AppCompatActivity {
+
+    StaticAsync staticAsync;
+    TextView txt_headerText;
+    WebView txt_body;
+    LinearLayout lly_banner;
+    RelativeLayout rly_back;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_rules_n_faq);
+        // setStatusBarColor is only available from API 21.
+        if (Build.VERSION.SDK_INT >= 21) {
+            getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.addPlayer_notification_bar));
+        }
+
+        init();
+        staticAsync=new StaticAsync();
+        staticAsync.execute();
+
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+    }
+
+    private void init() {
+        txt_headerText=findViewById(R.id.txt_headerText);
+        txt_body=findViewById(R.id.txt_body);
+        rly_back= findViewById(R.id.rly_back);
+        lly_banner=findViewById(R.id.lly_banner);
+        Utils.setUpAdds(lly_banner,this);
+        txt_headerText.setTypeface(FontTypeSingleton.getInstance(this).getRegularTypeface());
+
+        setClicklisteners();
+    }
+
+    private void setClicklisteners() {
+        rly_back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackClick();
+            }
+        });
+    }
+
+    @Override
+    public void onBackPressed() {
+        onBackClick();
+    }
+
+    private void onBackClick() {
+        finish();
+    }
+
+
+    class StaticAsync extends AsyncTask<String, Void, String>
+    {
+        String response="",headline="",body="";
+        @Override
+        protected String doInBackground(String... params) {
+            response=new HandleJson(StaticDataAccess.getInstance().getRulesUrl()).fetchJSON();
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(String s) {
+            super.onPostExecute(s);
+            try {
+                if(response!=null&&response.length()>0){
+                    JSONObject mainJsonObject=new JSONObject(response);
+                    if(mainJsonObject!=null){
+                        JSONObject dataJsonObject= mainJsonObject.optJSONObject("Data");
+                        // optString gives "" for a missing key, so that text shows blank.
+                        body=dataJsonObject.optString("body");
+                        headline=dataJsonObject.optString("headline");
+                        txt_body.loadDataWithBaseURL(null, body, "text/html", "UTF-8", null);
+                        txt_headerText.setText(headline);
+
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.bradara.eqdaily11s.login;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
+import com.bradara.eqdaily11s.R;
+import com.bradara.eqdaily11s.Utility.Utils;
+
+/**
+ * Shows a placeholder layout and initialises the SDK. It reads "email" and "code" extras from the
+ * starting intent.
+ */
+public class ActivationActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_dummy);
+        Utils.initSDK(this);
+
+        getIntent().getStringExtra("email");
+        getIntent().getStringExtra("code");
+    }
+}
