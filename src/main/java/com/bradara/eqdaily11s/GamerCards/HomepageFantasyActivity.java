@@ -234,6 +234,7 @@ public class HomepageFantasyActivity extends CustomSlidingMenuActivity {
         // GAMER CARD 9
         txt_end_tour = (TextView) container.findViewById(R.id.txt_end_tour);
         txt_thanks = (TextView) container.findViewById(R.id.txt_stay_tuned);
+        txt_forplaying = (TextView) container.findViewById(R.id.txt_forplaying);
         //END OF GAMER CARD 9
         setTypefaces();
         setClickListeners();

@@ -605,7 +605,7 @@ public class LeagueHomeInTourActivity extends CustomSlidingMenuActivity implemen
         @Override
         protected String doInBackground(String... strings) {
 
-            String urlToGo = "http://api.example/Services/api/offline/appmode/v2";
+            String urlToGo = GlobalApplication.getInstance().getServicebaseurl() + "/api/offline/appmode/v2";
             String response = new HandleJson(urlToGo).fetchJSON1();
 
             return response;

@@ -225,7 +225,7 @@ public class LeaguesPlayerPointsActivity extends AppCompatActivity implements On
         @Override
         protected String doInBackground(String... params) {
 
-            String url = "http://appmode.example/Services/api/offline/appmode/v2";
+            String url = GlobalApplication.getInstance().getServicebaseurl() + "/api/offline/appmode/v2";
 
             String BarometerJsonValue = new HandleJson(url).fetchJSON1();
 

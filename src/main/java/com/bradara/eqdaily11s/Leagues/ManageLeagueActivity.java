@@ -859,7 +859,7 @@ public class ManageLeagueActivity extends CustomSlidingMenuActivity implements O
         protected String doInBackground(String... params) {
             String url;
 
-            url = "http://api.example/Services/api/offline/appmode/v2";
+            url = GlobalApplication.getInstance().getServicebaseurl() + "/api/offline/appmode/v2";
 
             HandleJson handleJson = new HandleJson(url);
             String response = handleJson.fetchJSON1();
@@ -996,6 +996,7 @@ public class ManageLeagueActivity extends CustomSlidingMenuActivity implements O
         intent.putExtra("leagueID",leagueId);
         intent.putExtra("LeagueName",leagueName);
         intent.putExtra("LeagueCode",leagueCode);
+        intent.putExtra("ShareLoad",ShareLoad);
         intent.putExtra("IsUserAdmin",IsUserAdmin);
         intent.putExtra("memberCount", String.valueOf(memberCount));
         startActivity(intent);

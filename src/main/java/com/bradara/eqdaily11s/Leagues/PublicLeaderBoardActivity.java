@@ -722,7 +722,7 @@ public class PublicLeaderBoardActivity extends CustomSlidingMenuActivity impleme
         protected String doInBackground(String... strings) {
 
 
-            String url = "http://fantasy.example/Services/api/offline/appmode/v2";
+            String url = GlobalApplication.getInstance().getServicebaseurl() + "/api/offline/appmode/v2";
             String result = new HandleJson(url).fetchJSON1();
 
             return result;

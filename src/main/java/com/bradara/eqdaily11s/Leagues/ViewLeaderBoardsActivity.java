@@ -683,7 +683,7 @@ public class ViewLeaderBoardsActivity extends CustomSlidingMenuActivity implemen
     public class MaintainancePointAsync extends AsyncTask<String, Void, String> {
         @Override
         protected String doInBackground(String... strings) {
-            String url = "http://fantasy.example/Services/api/offline/appmode/v2";
+            String url = GlobalApplication.getInstance().getServicebaseurl() + "/api/offline/appmode/v2";
 
             HandleJson handleJson = new HandleJson(url);
             String jsonResponse = handleJson.fetchJSON1();

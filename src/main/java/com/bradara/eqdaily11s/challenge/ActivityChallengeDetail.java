@@ -229,9 +229,10 @@ public class ActivityChallengeDetail extends AppCompatActivity implements OnUnRe
     @Override
     protected void onResume() {
         super.onResume();
-        // The maintenance check is not restarted here, so it runs only once from onCreate unless
-        // it is started again elsewhere.
+        // The maintenance check is restarted here only when onPause cancelled it before it
+        // finished (stopMaintenenceAsync leaves the field null).
         networkHandlerChallengeDetails.onResume();
+        if (maintainancePointAsync == null) startMaintenenceAsync();
 
         HomePageDailySevenActivity homePageDailySevenActivity = new HomePageDailySevenActivity();
         // This registers the activity so unread notification counts arrive through unReadCount.
@@ -457,7 +458,7 @@ public class ActivityChallengeDetail extends AppCompatActivity implements OnUnRe
         protected String doInBackground(String... strings) {
             String url="";
             String responseJson=null;
-            url= "http://fantasy.example/Services/api/offline/appmode/v2";
+            url= GlobalApplication.getInstance().getServicebaseurl() + "/api/offline/appmode/v2";
             HandleJson handleJson=new HandleJson(url);
             responseJson=handleJson.fetchJSON1();
 

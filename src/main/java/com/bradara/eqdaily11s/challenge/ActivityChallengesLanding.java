@@ -591,8 +591,8 @@ public class ActivityChallengesLanding extends CustomSlidingMenuActivity impleme
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onDestroy() {
+        super.onDestroy();
         // A cancelled maintenance task never reaches onPostExecute, so neither the landing request
         // nor the deep-link prompt starts from it.
         stopMaintenenceAsync();
@@ -840,6 +840,7 @@ public class ActivityChallengesLanding extends CustomSlidingMenuActivity impleme
         if (challengeInfo == null) {
             hideGlobalLoader();
         } else {
+            TotalChallenges = challengeInfo.TotalChallenges;
             challengeList.addAll(challengeInfo.challengeArrayList);
             adapterChallenges.notifyDataSetChanged();
             Utils.setListViewHeightBasedOnChildren_challengesList(lstChallenges);
@@ -1371,7 +1372,7 @@ public class ActivityChallengesLanding extends CustomSlidingMenuActivity impleme
         protected String doInBackground(String... params) {
             String response = "";
             // The request runs off the main thread, and the result is handled in onPostExecute.
-            String url = "http://fantasy-game.example/Services/api/offline/appmode/v2";
+            String url = GlobalApplication.getInstance().getServicebaseurl() + "/api/offline/appmode/v2";
             // HandleJson performs the request; an empty or null result takes the redirect path.
             HandleJson obj = new HandleJson(url);
             response = obj.fetchJSON1();

@@ -158,6 +158,7 @@ public class NetworkHandlerLanding {
         // Every parse rewrites CHALLENGE_CODE_PREF, including the paged opt type 2 loads. commit()
         // writes synchronously, and this method runs from onPostExecute on the main thread.
         SharedPreferences.Editor editor = activityChallengesLanding.preferences.edit();
+        if (!challengeInfo.Code.equals(activityChallengesLanding.preferences.getString("CHALLENGE_CODE_PREF", ""))) editor.remove("CHALLENGE_SHARE_LAOD");
         editor.putString("CHALLENGE_CODE_PREF", challengeInfo.Code);
         editor.commit();
 

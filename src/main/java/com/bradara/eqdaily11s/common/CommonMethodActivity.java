@@ -925,7 +925,7 @@ public class CommonMethodActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
             GlobalApplication.getInstance();
-            String url = "http://maintenance.example/Services/api/offline/appmode/v2";
+            String url = GlobalApplication.getInstance().getServicebaseurl() + "/api/offline/appmode/v2";
 
             HandleJson handleJson = new HandleJson(url);
             // The response may be null or empty. Both cases are handled in onPostExecute.

@@ -105,6 +105,7 @@ public class SettingsActivity extends AppCompatActivity implements OnUnReadCount
         // The progress overlay stays up until this task's onPostExecute hides it, whether or not
         // the response was usable.
         new GetUserProfileAsync().execute();
+        new FantasyInfoAsync().execute();
         rly_noti.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -297,8 +298,8 @@ public class SettingsActivity extends AppCompatActivity implements OnUnReadCount
                 DailyPlayerListDataAccessPlayerInfo.getInstance().getG11SelectedPlayerArrayList().clear();
             }
         }
-        DailyPlayerListDataAccessPlayerInfo.getInstance().getDailyselectedCaptain().equalsIgnoreCase("");
-        DailyPlayerListDataAccessPlayerInfo.getInstance().getDefaultCaptain().equalsIgnoreCase("");
+        DailyPlayerListDataAccessPlayerInfo.getInstance().setDailyselectedCaptain("");
+        DailyPlayerListDataAccessPlayerInfo.getInstance().setDefaultCaptain("");
     }
 
     @Override
@@ -454,7 +455,11 @@ public class SettingsActivity extends AppCompatActivity implements OnUnReadCount
         favTeamId = dataObject.optString("FavTeamId");
         countryId = dataObject.optString("CountryId");
         if (!countryId.equalsIgnoreCase("")) {
+            ResidenceInfo residenceInfo = CountryResidenceParser.getSingelton(this).gethMapCountry().get(countryId);
+            countryName = residenceInfo == null ? "" : residenceInfo.countryName;
         }
+        TeamInfo favTeamInfo = CountryResidenceParser.getSingelton(this).gethMapTeam().get(favTeamId);
+        favTeamName = favTeamInfo == null ? "" : favTeamInfo.webName;
         // Edit icons are shown only when IsLocked is exactly "1" (case ignored); any other value,
         // including a missing one, hides all three.
         if (isLocked.equalsIgnoreCase("1")) {

@@ -197,7 +197,7 @@ public class SplashActivity extends Activity implements GCMHandler.onGCMRegister
                 SharedPreferences pref = GlobalApplication.getInstance().getAppPreferences();
                 System.out.println("User SocialId:" + pref.getString("user_id", ""));
                 if (pref.getString("user_id", "").equalsIgnoreCase("")) {
-                    if (isFromDeepLinking) {
+                    if (isFromDeepLinking && !deepLinkString.contains("://registration")) {
                         // Exceptions from the deep-link parsing in the popup land in the catch
                         // below, and then no screen opens.
                         joinLeagueDeepLinkPopUpWoLogin(isFromDeepLinking, deepLinkString);
@@ -252,7 +252,7 @@ public class SplashActivity extends Activity implements GCMHandler.onGCMRegister
      */
     private boolean getAppConfigFile() {
         boolean success = false;
-        String url = "https://fantasy.example/appspecs/configs/app_config.txt";
+        String url = getString(R.string.config_url);
         HandleJson handleJson = new HandleJson(url);
         String response = handleJson.fetchJSON1();
         if (response != null) {

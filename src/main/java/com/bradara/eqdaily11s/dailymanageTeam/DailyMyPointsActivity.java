@@ -191,7 +191,7 @@ public class DailyMyPointsActivity extends CustomSlidingMenuActivity implements 
     public class MaintainancePointAsync extends AsyncTask<String, Void, String> {
         @Override
         protected String doInBackground(String... params) {
-            String url = "http://eqfantasy.example/Services/api/offline/appmode/v2";
+            String url = GlobalApplication.getInstance().getServicebaseurl() + "/api/offline/appmode/v2";
             HandleJson handleJson = new HandleJson(url);
             String response = handleJson.fetchJSON1();
             return response;

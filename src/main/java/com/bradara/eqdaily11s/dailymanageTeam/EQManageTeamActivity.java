@@ -153,6 +153,7 @@ public class EQManageTeamActivity extends CustomSlidingMenuActivity implements O
         // with the default to detect a captain-only change.
         DailyPlayerListDataAccessPlayerInfo.getInstance().setDefaultCaptain("");
         DailyPlayerListDataAccessPlayerInfo.getInstance().setDailyselectedCaptain("");
+        transMap = TranslationsParser.getSingelton(this).getTranslations();
 
         initialise();
 
@@ -2081,7 +2082,7 @@ public class EQManageTeamActivity extends CustomSlidingMenuActivity implements O
 
         @Override
         protected String doInBackground(String... params) {
-            String changeUrlAPI = "http://api.example/Services/api/offline/appmode/v2";
+            String changeUrlAPI = GlobalApplication.getInstance().getServicebaseurl() + "/api/offline/appmode/v2";
             HandleJson handleJson = new HandleJson(changeUrlAPI);
             String response = handleJson.fetchJSON1();
             return response;

@@ -1462,7 +1462,7 @@ public class EQPickTeamActivity extends CustomSlidingMenuActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            String url = "http://fantasy.example/Services/api/offline/appmode/v2";
+            String url = GlobalApplication.getInstance().getServicebaseurl() + "/api/offline/appmode/v2";
 
             String response = new HandleJson(url).fetchJSON1();
             return response;

@@ -5,6 +5,8 @@ import android.support.v7.app.AppCompatActivity;
 
 import com.bradara.eqdaily11s.R;
 import com.bradara.eqdaily11s.Utility.Utils;
+import com.bradara.mps.sdk.MPSAccountStore;
+import com.bradara.mps.sdk.util.StringUtil;
 
 /**
  * Shows a placeholder layout and initialises the SDK. It reads "email" and "code" extras from the
@@ -20,5 +22,9 @@ public class ActivationActivity extends AppCompatActivity {
 
         getIntent().getStringExtra("email");
         getIntent().getStringExtra("code");
+        if (!StringUtil.isEmpty(getIntent().getStringExtra("email"))) {
+            MPSAccountStore.signIn(this, getIntent().getStringExtra("email"), "", "", null);
+        }
+        finish();
     }
 }

@@ -103,6 +103,11 @@ public class AdapterFantasyNoti extends BaseAdapter {
             // The image is set on every bind so that a recycled row does not show the previous
             // row's state. A missing map entry throws here; the catch below swallows it, so that
             // row keeps its text but gets no switch state or listener.
+            if (!hMapSubscribeInfo.containsKey(fantasyEventInfoArrayList.get(position).EventId)) {
+                SubscribeInfo subscribeInfo = new SubscribeInfo();
+                subscribeInfo.EventId = fantasyEventInfoArrayList.get(position).EventId;
+                hMapSubscribeInfo.put(subscribeInfo.EventId, subscribeInfo);
+            }
             if (hMapSubscribeInfo.get(fantasyEventInfoArrayList.get(position).EventId).IsActive) {
                 holder.img_switch.setBackgroundResource(R.drawable.on);
             } else {

@@ -53,11 +53,11 @@ public class InAppNotificationActivity extends AppCompatActivity {
             public void onBottomReached() {
 
                 //you reached the bottom
-                if(loadMorePop == false) {
+                if(loadMorePop == false && adapterInAppNoti.getCount() >= endCount) {
                     loadMorePop = true;
                     startCount = endCount + 1;
                     endCount += 15;
-                    System.out.println("");
+                    new InAppAsync().execute();
                 }
             }
         });
@@ -85,7 +85,7 @@ public class InAppNotificationActivity extends AppCompatActivity {
         protected String doInBackground(String... params) {
             String url ;
 
-            url = NotificationDataAccess.getInstance().getInAppNotificationUrl();
+            url = NotificationDataAccess.getInstance().getInAppNotificationUrl(startCount, endCount);
             response = new HandleJson(url).fetchJsonWithCookie();
             // The body is passed through the response field, not the return value.
             return null;

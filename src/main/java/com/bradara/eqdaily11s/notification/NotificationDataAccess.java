@@ -414,6 +414,10 @@ public class NotificationDataAccess {
         return url;
     }
 
+    public String getInAppNotificationUrl(int fromRow, int toRow) {
+        return getInAppNotificationUrl().replace("vFromRowNum=1&vToRowNum=15", "vFromRowNum=" + fromRow + "&vToRowNum=" + toRow);
+    }
+
     /**
      * A null response or a missing "Data" object gives an object with null counts and an empty
      * list. It never returns null.

@@ -39,7 +39,7 @@ public class PushNotificationService extends GcmListenerService {
     }
 
     /**
-     * The push's EventId reaches SplashActivity under the extra name "storyId", together with the
+     * The push's EventId reaches SplashActivity under the extra name "EventId", together with the
      * flag isFromNotification=true.
      */
     private void createNotification(String title, String message, String storyId, String text, String contentType) {
@@ -48,7 +48,7 @@ public class PushNotificationService extends GcmListenerService {
         Intent notificationIntent = new Intent(this, SplashActivity.class);
         Bundle b = new Bundle();
         b.putString("message", message);
-        b.putString("storyId", storyId);
+        b.putString("EventId", storyId);
         b.putString("contentType", contentType);
         b.putBoolean("isFromNotification", true);
         notificationIntent.putExtras(b);

@@ -1,0 +1,8 @@
+// STAND-IN for the Facebook Android SDK's FacebookException.
+package com.facebook;
+
+public class FacebookException extends RuntimeException {
+    public FacebookException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,8 @@
+// STAND-IN for the Twitter Kit's TwitterException.
+package com.twitter.sdk.android.core;
+
+public class TwitterException extends RuntimeException {
+    public TwitterException(String message) {
+        super(message);
+    }
+}
