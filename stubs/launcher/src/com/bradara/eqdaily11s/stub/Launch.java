@@ -8,8 +8,12 @@
  * It creates none of the app's classes itself beyond starting the launcher activity.
  *
  * Run:  mvn -q test -Dtest=Launch -Dsurefire.failIfNoSpecifiedTests=false
+ * When an activity finishes, the one below it comes back (with its result, if it was started for
+ * one), as on a phone.
  * Options (-D...): launch.maxScreens (10), launch.data (a deep-link URI for the launch intent),
- *   launch.taps (comma list of view id names to tap, in order, once the app stops on its own),
+ *   launch.taps (comma list of user steps done in order once the app waits for the user: a view
+ *   id name to tap it, "id=text" to type text into it, or "text:Label" / "text:Label=typed" for
+ *   the view showing that text or hint, or "item:N" for row N of the list on top),
  *   launch.settleMs (max real time per screen, 20000), stub.port (8765), stub.verbose (true).
  * The class name does not end in Test, so a plain `mvn test` does not run it.
  */
@@ -43,6 +47,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -69,81 +74,136 @@ public class Launch {
     private int lastScreen;
     private int shots;
 
+    /** An activity on the back stack, with how it was started. */
+    private static class Entry {
+        final ActivityController<? extends Activity> controller;
+        final int requestCode;
+        /** 2 resumed, 1 paused, 0 stopped. */
+        int state = 2;
+
+        Entry(ActivityController<? extends Activity> controller, int requestCode) {
+            this.controller = controller;
+            this.requestCode = requestCode;
+        }
+
+        Activity activity() {
+            return controller.get();
+        }
+    }
+
     @Test
     public void run() throws Exception {
         int maxScreens = Integer.getInteger("launch.maxScreens", 10);
         long settleMs = Long.getLong("launch.settleMs", 20000L);
         LinkedList<String> taps = new LinkedList<>();
-        String tapList = System.getProperty("launch.taps", "");
-        for (String t : tapList.split(",")) {
+        for (String t : System.getProperty("launch.taps", "").split(",")) {
             if (!t.trim().isEmpty()) {
                 taps.add(t.trim());
             }
         }
         outDir.mkdirs();
+        File[] old = outDir.listFiles();
+        if (old != null) {
+            for (File f : old) {
+                if (f.getName().endsWith(".png")) {
+                    f.delete();
+                }
+            }
+        }
         server = new StubServer();
         String base = server.start(Integer.getInteger("stub.port", StubServer.DEFAULT_PORT));
         System.out.println("== stand-in server: " + base);
-        List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+        LinkedList<Entry> stack = new LinkedList<>();
         try {
             Application app = RuntimeEnvironment.getApplication();
-            Intent intent = launchIntent(app);
+            Intent launch = launchIntent(app);
             String data = System.getProperty("launch.data", "");
             if (!data.isEmpty()) {
-                intent.setAction(Intent.ACTION_VIEW);
-                intent.setData(Uri.parse(data));
+                launch.setAction(Intent.ACTION_VIEW);
+                launch.setData(Uri.parse(data));
             }
-            int screen = 0;
-            ActivityController<? extends Activity> current = null;
-            while (intent != null && screen < maxScreens) {
-                screen++;
-                ActivityController<? extends Activity> previous = current;
-                if (previous != null) {
-                    previous.pause();
-                }
-                current = Robolectric.buildActivity(activityClass(intent), intent).setup();
-                controllers.add(current);
-                if (previous != null) {
-                    finishOrStop(previous);
-                }
-                Activity activity = current.get();
-                System.out.println();
-                System.out.println("=== screen " + screen + ": " + activity.getClass().getSimpleName()
-                        + "  (" + describe(intent) + ")");
+            int screen = 1;
+            stack.push(new Entry(Robolectric.buildActivity(activityClass(launch), launch).setup(), -1));
+            System.out.println();
+            System.out.println("=== screen 1: " + stack.peek().activity().getClass().getSimpleName() + "  (" + describe(launch) + ")");
+            while (true) {
+                Entry top = stack.peek();
+                Activity activity = top.activity();
                 settle(settleMs, activity);
-                intent = nextStarted(activity);
-                // Nothing started by itself: the user's scripted taps, if any, drive the app on.
+                ShadowActivity.IntentForResult next = nextStarted(activity);
                 boolean reported = false;
-                while (intent == null && !taps.isEmpty() && !activity.isFinishing()) {
+                // Nothing started by itself: the user's scripted taps, if any, drive the app on.
+                while (next == null && !taps.isEmpty() && !activity.isFinishing()) {
                     report(activity, screen);
                     reported = true;
-                    String id = taps.removeFirst();
-                    if (tap(activity, id)) {
-                        System.out.println("--- tapped " + id);
+                    String step = taps.removeFirst();
+                    if (userStep(activity, step)) {
+                        System.out.println("--- user: " + step);
                         settle(settleMs, activity);
-                        intent = nextStarted(activity);
-                        reported = intent != null;
+                        next = nextStarted(activity);
+                        reported = next != null;
                     } else {
-                        System.out.println("--- no visible view with id " + id + " to tap");
+                        System.out.println("--- no visible view for " + step);
                     }
                 }
                 if (!reported) {
                     report(activity, screen);
                 }
-                if (intent != null && intent.getComponent() == null) {
-                    System.out.println("--- the app asked for an outside activity: " + describe(intent));
-                    intent = nextStarted(activity);
+                while (next != null && next.intent.getComponent() == null) {
+                    System.out.println("--- the app asked for an outside activity: " + describe(next.intent));
+                    next = nextStarted(activity);
                 }
-            }
-            if (screen >= maxScreens) {
-                System.out.println("== stopped after " + maxScreens + " screens");
+                if (screen >= maxScreens) {
+                    System.out.println("== stopped after " + maxScreens + " screens");
+                    break;
+                }
+                if (next != null) {
+                    // Forward: pause the caller, create the new one, then stop (or end) the caller.
+                    top.controller.pause();
+                    top.state = 1;
+                    Entry started = new Entry(Robolectric.buildActivity(activityClass(next.intent), next.intent).setup(), next.requestCode);
+                    if ((next.intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+                        while (!stack.isEmpty()) {
+                            end(stack.pop());
+                        }
+                    } else if (activity.isFinishing()) {
+                        end(stack.pop());
+                    } else {
+                        stopQuietly(top);
+                    }
+                    stack.push(started);
+                    screen++;
+                    System.out.println();
+                    System.out.println("=== screen " + screen + ": " + started.activity().getClass().getSimpleName()
+                            + "  (" + describe(next.intent) + (next.requestCode >= 0 ? " for result " + next.requestCode : "") + ")");
+                } else if (activity.isFinishing()) {
+                    // Back: the finished activity ends and the one below comes back, with its result.
+                    Entry done = stack.pop();
+                    int resultCode = Shadows.shadowOf(done.activity()).getResultCode();
+                    Intent resultData = Shadows.shadowOf(done.activity()).getResultIntent();
+                    end(done);
+                    if (stack.isEmpty()) {
+                        System.out.println("== the app closed its last screen");
+                        break;
+                    }
+                    Entry back = stack.peek();
+                    if (done.requestCode >= 0) {
+                        Shadows.shadowOf(back.activity()).callOnActivityResult(done.requestCode, resultCode, resultData);
+                    }
+                    back.controller.restart().resume();
+                    back.state = 2;
+                    screen++;
+                    System.out.println();
+                    System.out.println("=== screen " + screen + ": back to " + back.activity().getClass().getSimpleName()
+                            + (done.requestCode >= 0 ? "  (result " + resultCode + " for request " + done.requestCode + ")" : ""));
+                } else {
+                    System.out.println("== the app waits for the user on " + activity.getClass().getSimpleName());
+                    break;
+                }
             }
         } finally {
-            for (ActivityController<? extends Activity> c : controllers) {
-                try {
-                    c.pause().stop().destroy();
-                } catch (Throwable ignored) {
-                }
+            while (!stack.isEmpty()) {
+                end(stack.pop());
             }
             printUnanswered();
             server.stop();
@@ -170,25 +230,45 @@ public class Launch {
         return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
     }
 
-    private static void finishOrStop(ActivityController<? extends Activity> c) {
+    private static void stopQuietly(Entry e) {
         try {
-            if (c.get().isFinishing()) {
-                c.stop().destroy();
-            } else {
-                c.stop();
-            }
+            e.controller.stop();
+            e.state = 0;
         } catch (Throwable t) {
-            System.out.println("--- " + c.get().getClass().getSimpleName() + " failed to stop: " + t);
+            System.out.println("--- " + e.activity().getClass().getSimpleName() + " failed to stop: " + t);
         }
     }
 
-    /** The next activity the app asked to start, from the activity or the application. */
-    private static Intent nextStarted(Activity activity) {
-        Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
-        if (next == null) {
-            next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    /** Takes the activity through the rest of pause, stop and destroy. */
+    private static void end(Entry e) {
+        try {
+            if (e.state == 2) {
+                e.controller.pause();
+            }
+            if (e.state >= 1) {
+                e.controller.stop();
+            }
+            e.state = 0;
+            if (!e.activity().isDestroyed()) {
+                e.controller.destroy();
+            }
+        } catch (Throwable t) {
+            System.out.println("--- " + e.activity().getClass().getSimpleName() + " failed to end: " + t);
         }
-        return next;
+    }
+
+    /** The next activity the app asked to start (with its request code, -1 for none). */
+    private static ShadowActivity.IntentForResult nextStarted(Activity activity) {
+        ShadowActivity shadow = Shadows.shadowOf(activity);
+        ShadowActivity.IntentForResult next = shadow.getNextStartedActivityForResult();
+        Intent plain = shadow.getNextStartedActivity();
+        if (next != null) {
+            return next;
+        }
+        if (plain == null) {
+            plain = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        return plain == null ? null : new ShadowActivity.IntentForResult(plain, -1);
     }
 
     /**
@@ -224,10 +304,28 @@ public class Launch {
         }
     }
 
-    private boolean tap(Activity activity, String idName) {
-        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
-        if (id == 0) {
-            return false;
+    /**
+     * A user step: "id" taps the view with that id name, "id=text" types text into it; with
+     * "text:Label" / "text:Label=typed" the view is the one showing that text or hint.
+     */
+    private boolean userStep(Activity activity, String step) {
+        if (step.startsWith("item:")) {
+            return clickItem(activity, Integer.parseInt(step.substring(5).trim()));
+        }
+        boolean byText = step.startsWith("text:");
+        String sel = byText ? step.substring(5) : step;
+        int eq = sel.indexOf('=');
+        String typed = eq < 0 ? null : sel.substring(eq + 1);
+        String key = eq < 0 ? sel : sel.substring(0, eq);
+        int id = 0;
+        if (!byText) {
+            id = activity.getResources().getIdentifier(key, "id", activity.getPackageName());
+            if (id == 0) {
+                id = activity.getResources().getIdentifier(key, "id", "android");
+            }
+            if (id == 0) {
+                return false;
+            }
         }
         List<View> roots = new ArrayList<>();
         for (Dialog d : ShadowDialog.getShownDialogs()) {
@@ -237,12 +335,142 @@ public class Launch {
         }
         roots.add(activity.getWindow().getDecorView());
         for (View root : roots) {
-            View v = root.findViewById(id);
-            if (v != null && v.isShown()) {
-                return v.performClick();
+            View v = byText ? findShownByText(root, key) : findShown(root, id);
+            if (v != null) {
+                if (typed == null) {
+                    return click(v);
+                }
+                if (v instanceof TextView) {
+                    ((TextView) v).setText(typed);
+                    return true;
+                }
+                return false;
             }
         }
         return false;
+    }
+
+    /** Taps row N of the list on top (a dialog's list first, else the screen's first list). */
+    private boolean clickItem(Activity activity, int position) {
+        List<View> roots = new ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.getWindow() != null) {
+                roots.add(0, d.getWindow().getDecorView());
+            }
+        }
+        roots.add(activity.getWindow().getDecorView());
+        for (View root : roots) {
+            android.widget.AdapterView<?> list = findList(root);
+            if (list != null && position < list.getCount()) {
+                View row = list.getChildAt(position - list.getFirstVisiblePosition());
+                if (list.performItemClick(row, position, list.getItemIdAtPosition(position))) {
+                    return true;
+                }
+                // rows whose own views take the tap
+                View target = row == null ? null : findListener(row);
+                return target != null && target.performClick();
+            }
+        }
+        return false;
+    }
+
+    private static View findListener(View v) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v.hasOnClickListeners()) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = findListener(g.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static android.widget.AdapterView<?> findList(View v) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof android.widget.AdapterView) {
+            return (android.widget.AdapterView<?>) v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                android.widget.AdapterView<?> found = findList(g.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view, or the row or clickable parent it sits in, as a finger on it would. */
+    private static boolean click(View v) {
+        View cur = v;
+        while (cur != null) {
+            if (cur.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) cur.getParent();
+                int pos = list.getPositionForView(cur);
+                if (cur.isClickable() && cur.hasOnClickListeners()) {
+                    return cur.performClick();
+                }
+                return list.performItemClick(cur, pos, list.getItemIdAtPosition(pos));
+            }
+            if (cur.isClickable() && cur.hasOnClickListeners()) {
+                return cur.performClick();
+            }
+            cur = cur.getParent() instanceof View ? (View) cur.getParent() : null;
+        }
+        return v.performClick();
+    }
+
+    private static View findShownByText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView) {
+            TextView tv = (TextView) v;
+            if (text.equals(String.valueOf(tv.getText()).trim()) || (tv.getText().length() == 0 && text.equals(String.valueOf(tv.getHint())))) {
+                return v;
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = findShownByText(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View findShown(View v, int id) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v.getId() == id) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = findShown(g.getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Prints the screen's visible texts, its new dialogs and toasts and the requests sent. */

@@ -145,7 +145,7 @@ public class StubServer {
             if (parent != null) {
                 parent.mkdirs();
             }
-            log = new PrintWriter(new OutputStreamWriter(new FileOutputStream(logFile, true), StandardCharsets.UTF_8), true);
+            log = new PrintWriter(new OutputStreamWriter(new FileOutputStream(logFile, false), StandardCharsets.UTF_8), true);
         }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
         executor = Executors.newCachedThreadPool(r -> {
@@ -222,6 +222,14 @@ public class StubServer {
     /** While down, every request gets 503 and an empty body (the server is "unreachable"). */
     public void setDown(boolean down) {
         this.down = down;
+    }
+
+    /**
+     * The text of a data file (e.g. "app_config.json"), for tests that answer a path with a
+     * changed copy: override(path, dataFile(name).replace(...)).
+     */
+    public String dataFile(String name) throws IOException {
+        return read(new File(dataDir, name));
     }
 
     /** What the app has written under a "save" key (JSONObject or JSONArray), or null. */
