@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -119,7 +121,8 @@ public abstract class AppTestBase {
 
     /**
      * Runs the main looper while time passes (the clock moves 200 ms a step, so posted delays run)
-     * until no request has reached the stand-in for 0.6 s of real time, or 15 s have gone.
+     * until for 0.6 s of real time no request has reached the stand-in, no AsyncTask has run and no
+     * background thread has posted to the main looper, or 15 s have gone.
      */
     protected void settle() {
         ShadowLooper main = Shadows.shadowOf(Looper.getMainLooper());
@@ -135,7 +138,8 @@ public abstract class AppTestBase {
                 return;
             }
             int n = server.requests().size();
-            if (n != seen) {
+            boolean busy = !main.isIdle() || ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() > 0;
+            if (n != seen || busy) {
                 seen = n;
                 quietSince = System.currentTimeMillis();
             } else if (System.currentTimeMillis() - quietSince > 600) {

@@ -14,6 +14,18 @@ public final class ShareLinkContent {
         contentDescription = builder.contentDescription;
     }
 
+    public Uri getContentUrl() {
+        return contentUrl;
+    }
+
+    public Uri getImageUrl() {
+        return imageUrl;
+    }
+
+    public String getContentDescription() {
+        return contentDescription;
+    }
+
     @Override
     public String toString() {
         return "link " + contentUrl + ", image " + imageUrl + ", text \"" + contentDescription + "\"";

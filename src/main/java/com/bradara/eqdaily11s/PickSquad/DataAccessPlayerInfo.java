@@ -25,6 +25,8 @@ public class DataAccessPlayerInfo {
     private String matchDayCompositionId = "";
     private String captainIdwithSkillId = "";
     private String defaultFormation = "";
+    private String onBoardingTeamName = "";
+    private String onBoardingCountryId = "";
     private String isNewsLetterSelected = "0";
     private String isMcdPromotionSelected = "0";
     private String allowedPlayersCount = "";
@@ -128,10 +130,24 @@ public class DataAccessPlayerInfo {
     }
 
     /**
-     * The team name given when the user's team was created (pref "teamName"), "" when none.
+     * The team name given when the user's team was created (pref "teamName"); before that, the
+     * name typed on the confirm step; "" when none.
      */
     public String getOnBoardingTeamName() {
-        return GlobalApplication.getInstance().getAppPreferences().getString("teamName", "");
+        String teamName = GlobalApplication.getInstance().getAppPreferences().getString("teamName", "");
+        return teamName.equalsIgnoreCase("") ? onBoardingTeamName : teamName;
+    }
+
+    public void setOnBoardingTeamName(String onBoardingTeamName) {
+        this.onBoardingTeamName = onBoardingTeamName == null ? "" : onBoardingTeamName;
+    }
+
+    public String getOnBoardingCountryId() {
+        return onBoardingCountryId;
+    }
+
+    public void setOnBoardingCountryId(String onBoardingCountryId) {
+        this.onBoardingCountryId = onBoardingCountryId == null ? "" : onBoardingCountryId;
     }
 
     /**

@@ -16,6 +16,7 @@ import com.bradara.eqdaily11s.Utility.FontTypeSingleton;
 import com.bradara.eqdaily11s.common.GlobalApplication;
 import com.bradara.eqdaily11s.dailypickteam.DailySevenUpcomingFixtDataAccess;
 
+import java.util.Arrays;
 import java.util.List;
 
 public class AdapterSlidingMenu extends BaseExpandableListAdapter {
@@ -109,7 +110,7 @@ public class AdapterSlidingMenu extends BaseExpandableListAdapter {
             // Preferences are read on every bind, so menu rows reflect the current stored state
             // each time the list redraws.
             String dailygamedayId = pref.getString("dailyGamedayId", "");
-            String dailyusergamedays = pref.getString(GlobalApplication.DAILY_USER_GAMEDAYS, "");
+            List<String> dailyusergamedays = Arrays.asList(pref.getString(GlobalApplication.DAILY_USER_GAMEDAYS, "").split(","));
             String dailyusergamedayspoints = pref.getString(GlobalApplication.DAILY_USER_GAMEDAY_POINTS, "");
             String teamName = pref.getString("dailyTeamName", "");
 
@@ -173,9 +174,8 @@ public class AdapterSlidingMenu extends BaseExpandableListAdapter {
                     }
                     else {
                         if ((item.Code.equalsIgnoreCase("daily_mydaily"))) {
-                            // This is a plain substring test on the stored string. Any occurrence
-                            // of the id text counts. An empty gameday id always matches, which
-                            // shows mydaily and hides pick7.
+                            // Whole ids of the comma list are compared, so gameday "1" does not
+                            // match "11,12".
                             if (dailyusergamedays.contains(dailygamedayId)) {
                                 childHolder.lly_child_row.setVisibility(View.VISIBLE);
                             } else {
@@ -257,7 +257,7 @@ public class AdapterSlidingMenu extends BaseExpandableListAdapter {
             }
 
             String dailygamedayId = pref.getString("dailyGamedayId", "");
-            String dailyusergamedays = pref.getString(GlobalApplication.DAILY_USER_GAMEDAYS, "");
+            List<String> dailyusergamedays = Arrays.asList(pref.getString(GlobalApplication.DAILY_USER_GAMEDAYS, "").split(","));
             String dailyusergamedayspoints = pref.getString(GlobalApplication.DAILY_USER_GAMEDAY_POINTS, "");
             String teamName = pref.getString("dailyTeamName", "");
 
@@ -308,8 +308,7 @@ public class AdapterSlidingMenu extends BaseExpandableListAdapter {
                         }
                     }
                     else {
-                        // Same substring rule as the group rows. An empty gameday id shows mydaily
-                        // and hides pick7.
+                        // Same whole-id rule as the group rows.
                         if ((item.Code.equalsIgnoreCase("daily_mydaily"))) {
                             if (dailyusergamedays.contains(dailygamedayId)) {
                                 holder.lly_child_row.setVisibility(View.VISIBLE);

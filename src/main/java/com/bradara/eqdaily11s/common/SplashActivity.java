@@ -44,6 +44,7 @@ import io.fabric.sdk.android.Fabric;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 
 import org.json.JSONArray;
@@ -625,9 +626,7 @@ public class SplashActivity extends Activity implements GCMHandler.onGCMRegister
                         // user_id is stored.
                         if (retvalue.equalsIgnoreCase("1")) {
                             String userGameDays = pref.getString(GlobalApplication.DAILY_USER_GAMEDAYS, "");
-                            // contains() is a substring check. A stored gameday id of "" always
-                            // matches, and an id of "3" also matches a list that holds "13".
-                            if (userGameDays.contains(pref.getString("dailyGamedayId", ""))) {
+                            if (Arrays.asList(userGameDays.split(",")).contains(pref.getString("dailyGamedayId", ""))) {
                                 navigationMethod();
                             } else if (isFromDeepLinking) {
                                 Intent intent = new Intent(SplashActivity.this, HomePageDailySevenActivity.class);

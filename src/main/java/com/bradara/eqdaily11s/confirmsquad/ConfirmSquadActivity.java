@@ -24,16 +24,16 @@ import com.bradara.eqdaily11s.PickSquad.PlayerInfo;
 import com.bradara.eqdaily11s.R;
 import com.bradara.eqdaily11s.SlidingMenu.CustomSlidingMenuActivity;
 import com.bradara.eqdaily11s.Utility.FontTypeSingleton;
-import com.bradara.eqdaily11s.Utility.HandleJson;
 import com.bradara.eqdaily11s.common.GlobalApplication;
 import com.bradara.eqdaily11s.common.ResidenceInfo;
 import com.bradara.eqdaily11s.common.TranslationsParser;
+import com.bradara.eqdaily11s.login.AlmostDoneActivity;
+import com.bradara.eqdaily11s.login.UserInfoDataAccess;
 import com.bradara.eqdaily11s.squadcreation.CustomPlayerView;
 import com.bradara.eqdaily11s.squadcreation.SquadCreationActivity;
 import com.bradara.eqdaily11s.teamselection.SubstituteClass;
 import com.bradara.eqdaily11s.teamselection.UpcomingFixturesDataAccess;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -42,13 +42,10 @@ import java.util.HashMap;
 /**
  * Classic game, step 2: the eleven and the bench from DataAccessPlayerInfo, captain choice and
  * substitutions, team name and country of residence, then submit. A saved team leads to
- * CongratulationActivity. With the "submitTeam" extra (login with a squad built before signing
- * in) the team is submitted at once when a team name is already known.
- *
- * Submit: POST {servicebaseurl}/api/gameplay/user/{guid}/team?vOptType=1 with
- * {"GamedayId","TeamName","CountryId","CaptainId","CompositionId","PlayingXI":[{"PlayerId","Skill"}],
- * "Subs":[{"PlayerId","Skill","BenchPosition"}]}; Meta.RetVal "1" saved, "26" name taken,
- * "2" deadline passed.
+ * CongratulationActivity. A user who is not signed in goes to AlmostDoneActivity (game
+ * FANTASY16) first; the login then reopens this screen with the "submitTeam" extra, and the team
+ * is submitted at once under the name typed before (UserInfoDataAccess.submitYourTeam; Meta.RetVal
+ * "1" saved, "26" name taken, "2" deadline passed).
  */
 public class ConfirmSquadActivity extends CustomSlidingMenuActivity {
 
@@ -236,11 +233,21 @@ public class ConfirmSquadActivity extends CustomSlidingMenuActivity {
             Toast.makeText(this, transMap.get("selectyourcaptain") == null ? "Select your captain" : transMap.get("selectyourcaptain"), Toast.LENGTH_SHORT).show();
             return;
         }
-        String countryId = "";
+        String countryId = DataAccessPlayerInfo.getInstance().getOnBoardingCountryId();
         if (residenceList.size() > 0 && sp_country.getSelectedItemPosition() >= 0) {
             countryId = residenceList.get(sp_country.getSelectedItemPosition()).countryId;
         }
-        new SubmitTeamAsync().execute(teamName, countryId);
+        // Kept for the submit that follows the login.
+        DataAccessPlayerInfo.getInstance().setOnBoardingTeamName(teamName);
+        DataAccessPlayerInfo.getInstance().setOnBoardingCountryId(countryId);
+        SharedPreferences pref = GlobalApplication.getInstance().getAppPreferences();
+        if (!pref.getString("user_id", "").equalsIgnoreCase("") && !pref.getString("guid", "").equalsIgnoreCase("")) {
+            new SubmitTeamAsync().execute(teamName, countryId);
+        } else {
+            Intent almostDoneIntent = new Intent(this, AlmostDoneActivity.class);
+            almostDoneIntent.putExtra("game", GlobalApplication.FANTASY16);
+            startActivity(almostDoneIntent);
+        }
     }
 
     /**
@@ -276,35 +283,8 @@ public class ConfirmSquadActivity extends CustomSlidingMenuActivity {
         @Override
         protected String doInBackground(String... params) {
             teamName = params[0];
-            SharedPreferences pref = GlobalApplication.getInstance().getAppPreferences();
             try {
-                JSONObject body = new JSONObject();
-                body.put("GamedayId", pref.getString("dailyGamedayId", ""));
-                body.put("TeamName", teamName);
-                body.put("CountryId", params[1]);
-                String captain = DataAccessPlayerInfo.getInstance().getCaptainIdwithSkillId();
-                body.put("CaptainId", captain.contains("_") ? captain.substring(0, captain.indexOf("_")) : captain);
-                body.put("CompositionId", DataAccessPlayerInfo.getInstance().getMatchDayCompositionId());
-                JSONArray playingXI = new JSONArray();
-                for (PlayerInfo player : DataAccessPlayerInfo.getInstance().getGteamPlayingXIArrayList()) {
-                    JSONObject object = new JSONObject();
-                    object.put("PlayerId", player.getId());
-                    object.put("Skill", player.getSkill());
-                    playingXI.put(object);
-                }
-                body.put("PlayingXI", playingXI);
-                JSONArray subs = new JSONArray();
-                for (PlayerInfo player : DataAccessPlayerInfo.getInstance().getgTeamSubsArrayList()) {
-                    JSONObject object = new JSONObject();
-                    object.put("PlayerId", player.getId());
-                    object.put("Skill", player.getSkill());
-                    object.put("BenchPosition", player.benchPosition);
-                    subs.put(object);
-                }
-                body.put("Subs", subs);
-                String url = GlobalApplication.getInstance().getServicebaseurl() + "/api/gameplay/user/"
-                        + pref.getString("guid", "") + "/team?vOptType=1";
-                String response = new HandleJson().postJsonwithCookie(url, body);
+                String response = UserInfoDataAccess.getUserInfoDataAccess().submitYourTeam(teamName, params[1]);
                 JSONObject meta = new JSONObject(response).optJSONObject("Meta");
                 String retVal = meta == null ? "" : meta.optString("RetVal");
                 if (retVal.equalsIgnoreCase("1")) {

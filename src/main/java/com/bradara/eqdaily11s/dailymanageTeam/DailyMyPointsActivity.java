@@ -535,7 +535,7 @@ public class DailyMyPointsActivity extends CustomSlidingMenuActivity implements 
         @Override
         public void onClick(View view) {
 
-            if ((view != null) && (view.getTag() != null)) {
+            if ((view != null) && (view.getTag() != null) && !view.getTag().toString().equals("-1")) {
 
                 // Tag holds "<playerId>p<skill>"
                 String position = view.getTag().toString();
@@ -734,6 +734,7 @@ public class DailyMyPointsActivity extends CustomSlidingMenuActivity implements 
                         usersPlayerInfo = userSquadInfo.usersPlayerInfoArrayList.get(i);
                         playerInfo = Utils.getDailyPlayerInfoFromList((userSquadInfo.usersPlayerInfoArrayList.get(i)).skill, (userSquadInfo.usersPlayerInfoArrayList.get(i)).id);
                     } else {
+                        usersPlayerInfo = null;
                         playerInfo = null;
                     }
 

@@ -151,8 +151,10 @@ public class EQManageTeamActivity extends CustomSlidingMenuActivity implements O
 
         // Both captain ids are cleared on entry. The save button compares the selected captain
         // with the default to detect a captain-only change.
-        DailyPlayerListDataAccessPlayerInfo.getInstance().setDefaultCaptain("");
-        DailyPlayerListDataAccessPlayerInfo.getInstance().setDailyselectedCaptain("");
+        if (!getIntent().getBooleanExtra("dailysubmitTeam", false)) {
+            DailyPlayerListDataAccessPlayerInfo.getInstance().setDefaultCaptain("");
+            DailyPlayerListDataAccessPlayerInfo.getInstance().setDailyselectedCaptain("");
+        }
         transMap = TranslationsParser.getSingelton(this).getTranslations();
 
         initialise();
@@ -1541,7 +1543,12 @@ public class EQManageTeamActivity extends CustomSlidingMenuActivity implements O
 
                     }
 
-                    createPlayerPopup(playerInfo, positionInList, (CustomEqPlayerView) v);
+                    // A slot still showing a player the listing removed is treated as empty.
+                    if (playerInfo == null) {
+                        rel_all_players.performClick();
+                    } else {
+                        createPlayerPopup(playerInfo, positionInList, (CustomEqPlayerView) v);
+                    }
 
                 } else {
                     // An empty slot opens the full player listing. The chosen players come back
@@ -1637,8 +1644,7 @@ public class EQManageTeamActivity extends CustomSlidingMenuActivity implements O
 
     /**
      * Sends the edited team as an update. The request comes from UserInfoDataAccess.
-     * doInBackground ignores any execute arguments, so calls with or without a team name behave
-     * the same.
+     * With a team name argument it instead submits the picked team as a new team under that name.
      */
     public class SubmitYourDailyManagedTeam extends AsyncTask<String, Void, String> {
 
@@ -1660,7 +1666,8 @@ public class EQManageTeamActivity extends CustomSlidingMenuActivity implements O
         protected String doInBackground(String... params) {
             String submitTeamResponse = null;
 
-            submitTeamResponse = UserInfoDataAccess.getUserInfoDataAccess().submitDailyTeamonManagement();
+            submitTeamResponse = params.length > 0 ? UserInfoDataAccess.getUserInfoDataAccess().submitYourDailyTeam(params[0])
+                    : UserInfoDataAccess.getUserInfoDataAccess().submitDailyTeamonManagement();
 
             return submitTeamResponse;
         }
@@ -2014,6 +2021,9 @@ public class EQManageTeamActivity extends CustomSlidingMenuActivity implements O
                         }
 
 
+                    } else if (getIntent().getBooleanExtra("dailysubmitTeam", false)) {
+                        // No team yet for this gameday: submit the one picked before login.
+                        new SubmitYourDailyManagedTeam().execute(GlobalApplication.getInstance().getAppPreferences().getString("dailyTeamName", ""));
                     }
                 }
 

@@ -219,11 +219,11 @@ public class DailySevenUpcomingFixtDataAccess {
 
     /**
      * Derives the live, public league and points state from the shared fixture list. This method
-     * sets isLive and isPublicLeagueAvailable only towards true and "yes", and never sets them
-     * back.
+     * sets isPublicLeagueAvailable only towards "yes", and never sets it back.
      */
     public void setMdGd() {
         isDailyPointsAvailable = false;
+        isLive = false;
         boolean isFirstTime = false;
         boolean isPublicLeagueFlag = false;
         hMapMatchDayPoints = new HashMap<>();

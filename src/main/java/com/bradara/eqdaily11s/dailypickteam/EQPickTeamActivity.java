@@ -384,9 +384,13 @@ public class EQPickTeamActivity extends CustomSlidingMenuActivity {
                         break;
                     }
                 }
-                // If no listed player has this id, playerInfo stays null and position 0 is passed
-                // on.
-                createPlayerPopup(playerInfo, playerPositionList, (CustomEqPlayerView) v);
+                // If no listed player has this id (the slot still shows a player the listing
+                // removed), the slot is treated as empty.
+                if (playerInfo == null) {
+                    rel_all_players.performClick();
+                } else {
+                    createPlayerPopup(playerInfo, playerPositionList, (CustomEqPlayerView) v);
+                }
             }
         }
     };

@@ -87,6 +87,7 @@ import java.lang.ref.WeakReference;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import org.json.JSONArray;
@@ -316,6 +317,8 @@ public class HomePageDailySevenActivity extends CustomSlidingMenuActivity {
         rel_manage_team.setOnClickListener(buttonClick);
         llOverAllChallengesViewPoints.setOnClickListener(buttonClick);
         llViewPointsYourPerformance.setOnClickListener(buttonClick);
+        afterGameViewPointsButton.setOnClickListener(buttonClick);
+        afterGameViewChallengesButton.setOnClickListener(buttonClick);
         tv_eq_active_challenge_count.setOnClickListener(buttonClick);
         txt_view_detail.setOnClickListener(buttonClick);
 
@@ -402,11 +405,13 @@ public class HomePageDailySevenActivity extends CustomSlidingMenuActivity {
                 // This button and txt_view_detail open the same points screen with "userInd" set
                 // to "user".
                 case R.id.llViewPointsYourPerformance:
+                case R.id.afterGameViewPointsButton:
                     Intent dailyPointsIntent = new Intent(HomePageDailySevenActivity.this,DailyMyPointsActivity.class);
                     dailyPointsIntent.putExtra("userInd","user");
                     startActivity(dailyPointsIntent);
                     break;
                 case R.id.llOverAllChallengesViewPoints:
+                case R.id.afterGameViewChallengesButton:
                     Intent challenges = new Intent(HomePageDailySevenActivity.this, ActivityChallengesLanding.class);
                     startActivity(challenges);
                     break;
@@ -751,7 +756,7 @@ public class HomePageDailySevenActivity extends CustomSlidingMenuActivity {
             if (pref.getString("user_id", "").equalsIgnoreCase("") || pref.getString("guid", "").equalsIgnoreCase("")) {
                 showCardsNotLoggedIn();
                 isLoggedInOrNot = false;
-            } else if (GlobalApplication.getInstance().getAppPreferences().getString(GlobalApplication.DAILY_USER_GAMEDAYS, "").contains(dailygamedayId)) {
+            } else if (Arrays.asList(GlobalApplication.getInstance().getAppPreferences().getString(GlobalApplication.DAILY_USER_GAMEDAYS, "").split(",")).contains(dailygamedayId)) {
                 showCardsLoggedInWithTeam();
                 isLoggedInOrNot = true;
             } else {
@@ -810,6 +815,7 @@ public class HomePageDailySevenActivity extends CustomSlidingMenuActivity {
                     lin_rules.setVisibility(View.VISIBLE);
                     dailySevenTeamsPlayingOnCard.setVisibility(View.VISIBLE);
                     setTeamPlayingTodayData();
+                    setCrossDeadlineFixtures();
                     // crossedGameDate must match "MM/dd/yyyy hh:mm:ss aaa". "dd MMMM" gives the
                     // day number and the full month name.
                     String oopsDate = Utils.getTimeinRequiredFormat(crossedGameDate, "MM/dd/yyyy hh:mm:ss aaa", "dd MMMM");
@@ -847,6 +853,7 @@ public class HomePageDailySevenActivity extends CustomSlidingMenuActivity {
                     lin_rules.setVisibility(View.VISIBLE);
                     dailySevenTeamsPlayingOnCard.setVisibility(View.VISIBLE);
                     setTeamPlayingTodayData();
+                    setCrossDeadlineFixtures();
                     // The flag is set before loading user data, so the LIVE path in
                     // showCardsLoggedInWithTeam will not load it a second time.
                     isTeamDataAvailable = true;
@@ -943,7 +950,7 @@ public class HomePageDailySevenActivity extends CustomSlidingMenuActivity {
                     dailySevenUserPointsAfterGameCard.setVisibility(View.VISIBLE);
                     // The team card appears only when this gameday is among the user's gamedays.
                     // Otherwise the pick-your-side card is shown.
-                    if (GlobalApplication.getInstance().getAppPreferences().getString(GlobalApplication.DAILY_USER_GAMEDAYS, "").contains(dailygamedayId)) {
+                    if (Arrays.asList(GlobalApplication.getInstance().getAppPreferences().getString(GlobalApplication.DAILY_USER_GAMEDAYS, "").split(",")).contains(dailygamedayId)) {
                         dailyTeamCard.setVisibility(View.VISIBLE);
                         isTeamDataAvailable = true;
                         // These buttons are hidden because the gameday's points are already
@@ -996,7 +1003,7 @@ public class HomePageDailySevenActivity extends CustomSlidingMenuActivity {
                 if (data.GDIsCurrent.equalsIgnoreCase("1") && data.GDIsLocked.equalsIgnoreCase("0")) {
                     isD7GameType = D7GameType.PRE_DEADLINE;
                 } else if (data.GDIsCurrent.equalsIgnoreCase("1") && data.GDIsLocked.equalsIgnoreCase("1")) {
-                    if (GlobalApplication.getInstance().getAppPreferences().getString(GlobalApplication.DAILY_USER_GAMEDAYS, "").contains(dailygamedayId)) {
+                    if (Arrays.asList(GlobalApplication.getInstance().getAppPreferences().getString(GlobalApplication.DAILY_USER_GAMEDAYS, "").split(",")).contains(dailygamedayId)) {
                         isD7GameType = D7GameType.LIVE;
                         // Live polling starts only for users who have a team. The no-argument
                         // Handler binds to the calling thread's Looper, so this must run on a
@@ -1029,7 +1036,7 @@ public class HomePageDailySevenActivity extends CustomSlidingMenuActivity {
                         }
                     }
                 } else if (data.GDIsCurrent.equalsIgnoreCase("2") && data.GDIsLocked.equalsIgnoreCase("1")) {
-                    if (GlobalApplication.getInstance().getAppPreferences().getString(GlobalApplication.DAILY_USER_GAMEDAYS, "").contains(pref.getString("dailyGamedayId", ""))) {
+                    if (Arrays.asList(GlobalApplication.getInstance().getAppPreferences().getString(GlobalApplication.DAILY_USER_GAMEDAYS, "").split(",")).contains(pref.getString("dailyGamedayId", ""))) {
                         isD7GameType = D7GameType.AFTER_POINT_CALCULATION;
                     } else {
                         isD7GameType = D7GameType.CROSSED_DEADLINE;
@@ -1195,7 +1202,7 @@ public class HomePageDailySevenActivity extends CustomSlidingMenuActivity {
                             // live
                             isD7GameType = D7GameType.PRE_LIVE_SCENARIO;
                             // first validate user has played on this game day or not
-                            if (GlobalApplication.getInstance().getAppPreferences().getString(GlobalApplication.DAILY_USER_GAMEDAYS, "")
+                            if (Arrays.asList(GlobalApplication.getInstance().getAppPreferences().getString(GlobalApplication.DAILY_USER_GAMEDAYS, "").split(","))
                                     .contains(preLiveGameday)) {
 
                                 isTeamCardLiveFixtAval = true;
@@ -1236,7 +1243,7 @@ public class HomePageDailySevenActivity extends CustomSlidingMenuActivity {
                                 tvPointsInGameDate.setText(preDate);
                                 tvPointsInGameSummary.setText(transMap.get("provisionalPoints").replace("{{date}}", preDate));
                                 // check whether the user has also played on the stored daily game day
-                                if (GlobalApplication.getInstance().getAppPreferences().getString(GlobalApplication.DAILY_USER_GAMEDAYS, "")
+                                if (Arrays.asList(GlobalApplication.getInstance().getAppPreferences().getString(GlobalApplication.DAILY_USER_GAMEDAYS, "").split(","))
                                         .contains(GlobalApplication.getInstance().getAppPreferences().getString("dailyGamedayId", ""))) {
 
 
@@ -1433,7 +1440,7 @@ public class HomePageDailySevenActivity extends CustomSlidingMenuActivity {
         }
 
         // now check if user has already played from current game day then show past game card also
-        if (GlobalApplication.getInstance().getAppPreferences().getString(GlobalApplication.DAILY_USER_GAMEDAYS, "")
+        if (Arrays.asList(GlobalApplication.getInstance().getAppPreferences().getString(GlobalApplication.DAILY_USER_GAMEDAYS, "").split(","))
                 .contains(dailygamedayId)) {
 
             // Marks team data as available for the returning-user path. The pick-your-side path
@@ -1451,7 +1458,8 @@ public class HomePageDailySevenActivity extends CustomSlidingMenuActivity {
 
             setUserRelatedData();
 
-            setTimeLeft(timeDiff, tv_time_left);
+            if (timeDiff != null)
+                setTimeLeft(timeDiff, tv_time_left);
 
         } else {
 

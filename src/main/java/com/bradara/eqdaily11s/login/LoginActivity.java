@@ -218,7 +218,7 @@ public class LoginActivity extends AppCompatActivity implements App42GCMControll
 				editor.putString(FROM_ACTIVATION_LIINK, "1");
 				editor.commit();
 			}
-			if (url.startsWith("uefa-eurofantasy://registration")) {
+			if (url.startsWith(GlobalApplication.getInstance().getMps_url_scheme() + "://registration")) {
 				Intent i = new Intent(this, ActivationActivity.class);
 				i.putExtra("email", email);
 				i.putExtra("code", code);

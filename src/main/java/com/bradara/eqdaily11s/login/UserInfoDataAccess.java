@@ -6,6 +6,7 @@ import com.bradara.eqdaily11s.DailyPlayerListing.DailyPlayerListDataAccessPlayer
 import com.bradara.eqdaily11s.PickSquad.DataAccessPlayerInfo;
 import com.bradara.eqdaily11s.PickSquad.PlayerInfo;
 import com.bradara.eqdaily11s.Utility.HandleJson;
+import com.bradara.eqdaily11s.Utility.Utils;
 import com.bradara.eqdaily11s.common.GlobalApplication;
 import com.bradara.eqdaily11s.dailymanageTeam.DailyTransferInfo;
 
@@ -46,7 +47,10 @@ import java.util.Map;
  * - save daily transfers: POST {servicebaseurl}/api/daily/user/{guid}/transfers; RetVal 1 saved,
  *   2 deadline passed.
  * - classic team: GET {servicebaseurl}/api/user/{guid}/team?gamedayId=&vOptType=1&buster=,
- *   Data = {MatchdayCompositionId, Players[{Id, Skill, IsCaptain, BenchPosition}]}.
+ *   Data = {TeamName, MatchdayCompositionId, Players[{Id, Skill, IsCaptain, BenchPosition}]}.
+ * - save classic team: POST {servicebaseurl}/api/gameplay/user/{guid}/team?vOptType=1 with
+ *   {GamedayId, TeamName, CountryId, CaptainId, MatchdayCompositionId, Players[{Id, Skill,
+ *   IsCaptain, BenchPosition}]}; RetVal 1 saved, 26 name taken, 2 deadline passed.
  */
 public class UserInfoDataAccess {
 
@@ -55,7 +59,7 @@ public class UserInfoDataAccess {
 
     private static UserInfoDataAccess userInfoDataAccess;
 
-    private UserSquadInfo dailyUserSquadInfo;
+    private UserSquadInfo dailyUserSquadInfo = new UserSquadInfo();
 
     private UserInfoDataAccess() {
     }
@@ -98,6 +102,7 @@ public class UserInfoDataAccess {
         editor.putString(GlobalApplication.DAILY_GD_IS_LOCKED, constraintsInfo.DailyIsLocked);
         editor.putString("activeTour", constraintsInfo.ActiveTour.equalsIgnoreCase("") ? "1" : constraintsInfo.ActiveTour);
         editor.putString(GlobalApplication.MAX_PLAYERS_TEAM, constraintsInfo.MaxTeamPlayers);
+        editor.putString("maxTeamValue", constraintsInfo.MaxTeamValue);
         editor.commit();
         return constraintsInfo;
     }
@@ -190,7 +195,9 @@ public class UserInfoDataAccess {
             if (player == null) {
                 continue;
             }
-            PlayerInfo info = new PlayerInfo();
+            // Names, team and price come from the player feed when it lists the player.
+            PlayerInfo feedPlayer = Utils.getDailyPlayerInfoFromList(optString(player, "Skill"), optString(player, "Id"));
+            PlayerInfo info = feedPlayer == null ? new PlayerInfo() : access.getTempPlayerInfo(feedPlayer);
             info.setId(optString(player, "Id"));
             info.setSkill(optString(player, "Skill"));
             info.setIsCaptain(optString(player, "IsCaptain"));
@@ -212,6 +219,42 @@ public class UserInfoDataAccess {
         }
         access.setMatchDayCompositionId(optString(data, "MatchdayCompositionId"));
         return true;
+    }
+
+    /**
+     * Saves the classic team held in DataAccessPlayerInfo (eleven, bench, captain, formation)
+     * under the name; the response, null on failure.
+     */
+    public String submitYourTeam(String teamName, String countryId) {
+        try {
+            DataAccessPlayerInfo access = DataAccessPlayerInfo.getInstance();
+            SharedPreferences pref = getPreferences();
+            String captain = access.getCaptainIdwithSkillId();
+            JSONObject body = new JSONObject();
+            body.put("GamedayId", pref.getString("dailyGamedayId", ""));
+            body.put("TeamName", teamName == null ? "" : teamName);
+            body.put("CountryId", countryId == null ? "" : countryId);
+            body.put("CaptainId", captain.contains("_") ? captain.substring(0, captain.indexOf("_")) : captain);
+            body.put("MatchdayCompositionId", access.getMatchDayCompositionId());
+            JSONArray players = new JSONArray();
+            ArrayList<PlayerInfo> squad = new ArrayList<>(access.getGteamPlayingXIArrayList());
+            squad.addAll(access.getgTeamSubsArrayList());
+            for (PlayerInfo player : squad) {
+                JSONObject item = new JSONObject();
+                item.put("Id", player.getId());
+                item.put("Skill", player.getSkill());
+                item.put("IsCaptain", captain.equalsIgnoreCase(player.getId() + "_" + player.getSkill()) ? "1" : "0");
+                item.put("BenchPosition", access.getgTeamSubsArrayList().contains(player) ? player.benchPosition : "0");
+                players.put(item);
+            }
+            body.put("Players", players);
+            String response = new HandleJson().postJsonwithCookie(getServiceBaseUrl() + "/api/gameplay/user/"
+                    + pref.getString("guid", "") + "/team?vOptType=1", body);
+            return response.equalsIgnoreCase("") ? null : response;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 
     /**
@@ -247,7 +290,7 @@ public class UserInfoDataAccess {
     }
 
     /**
-     * The squad kept by updateDailyUserSquadInfo, null before.
+     * The squad kept by updateDailyUserSquadInfo, empty before (the home screen draws it at once).
      */
     public UserSquadInfo getDailyUserSquadInfo() {
         return dailyUserSquadInfo;

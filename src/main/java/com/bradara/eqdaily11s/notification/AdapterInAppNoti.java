@@ -17,6 +17,7 @@ import com.bradara.eqdaily11s.Utility.FontTypeSingleton;
 import com.bradara.eqdaily11s.challenge.ActivityChallengesLanding;
 import com.bradara.eqdaily11s.common.GlobalApplication;
 import com.bradara.eqdaily11s.common.TranslationsParser;
+import com.bradara.eqdaily11s.dailymanageTeam.DailyMyPointsActivity;
 import com.bradara.eqdaily11s.dailymanageTeam.EQManageTeamActivity;
 
 import java.util.ArrayList;
@@ -105,8 +106,8 @@ public class AdapterInAppNoti extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
 
-                    // EventId "1" and "4" both open the manage-team screen with no extra. "2" adds
-                    // tab=mypoints, "3" opens challenges and "5" opens leagues. Any other id opens
+                    // EventId "1" and "4" both open the manage-team screen with no extra. "2" opens
+                    // my points, "3" opens challenges and "5" opens leagues. Any other id opens
                     // nothing, but the notification is still marked read below.
                     if(data.EventId.equalsIgnoreCase("1")){
                         Intent iManageTeam = new Intent(context, EQManageTeamActivity.class);
@@ -114,7 +115,7 @@ public class AdapterInAppNoti extends BaseAdapter {
                         context.startActivity(iManageTeam);
                     }else if(data.EventId.equalsIgnoreCase("2")){
                         //click to my points
-                        Intent iManageTeam = new Intent(context, EQManageTeamActivity.class);
+                        Intent iManageTeam = new Intent(context, DailyMyPointsActivity.class);
                         iManageTeam.putExtra("tab", "mypoints");
                         iManageTeam.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         context.startActivity(iManageTeam);

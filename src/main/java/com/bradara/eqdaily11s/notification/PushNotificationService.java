@@ -1,10 +1,12 @@
 package com.bradara.eqdaily11s.notification;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
 
@@ -21,6 +23,7 @@ import java.util.Random;
 public class PushNotificationService extends GcmListenerService {
 
     private static final String TITLE = "UEFA";
+    private static final String CHANNEL_ID = "alerts";
     NotificationManager notificationManager;
 
 
@@ -44,6 +47,10 @@ public class PushNotificationService extends GcmListenerService {
      */
     private void createNotification(String title, String message, String storyId, String text, String contentType) {
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        // From Android 8 a notification without a channel is dropped.
+        if (Build.VERSION.SDK_INT >= 26) {
+            notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, getString(R.string.app_name_uefa), NotificationManager.IMPORTANCE_DEFAULT));
+        }
 
         Intent notificationIntent = new Intent(this, SplashActivity.class);
         Bundle b = new Bundle();
@@ -67,7 +74,7 @@ public class PushNotificationService extends GcmListenerService {
 
         Uri defaultsound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder =
-                new NotificationCompat.Builder(this)
+                new NotificationCompat.Builder(this, CHANNEL_ID)
                         .setSmallIcon(R.mipmap.eq_logo)
                         .setContentTitle(getApplicationContext().getString(R.string.app_name_uefa))
                         .setStyle(new NotificationCompat.BigTextStyle().bigText(message))

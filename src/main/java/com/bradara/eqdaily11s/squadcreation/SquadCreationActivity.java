@@ -8,9 +8,13 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -21,6 +25,7 @@ import com.bradara.eqdaily11s.PickSquad.PlayerInfo;
 import com.bradara.eqdaily11s.R;
 import com.bradara.eqdaily11s.SlidingMenu.CustomSlidingMenuActivity;
 import com.bradara.eqdaily11s.Utility.FontTypeSingleton;
+import com.bradara.eqdaily11s.common.GlobalApplication;
 import com.bradara.eqdaily11s.common.TranslationsParser;
 import com.bradara.eqdaily11s.confirmsquad.ConfirmSquadActivity;
 import com.bradara.eqdaily11s.teamselection.ResetClass;
@@ -30,9 +35,12 @@ import java.util.HashMap;
 
 /**
  * Classic game, step 1: pick a squad of 15 (2 goalkeepers, 5 defenders, 5 midfielders,
- * 3 forwards) into DataAccessPlayerInfo's squad map. Tapping an empty jersey lists the players of
- * that position, tapping a picked one removes it; Reset returns to the squad the screen opened
- * with; Next splits the squad into a 4-4-2 eleven and bench and opens the confirm step.
+ * 3 forwards) into DataAccessPlayerInfo's squad map, within the budget (pref "maxTeamValue" from
+ * the active-gameday feed, 100 when absent) and at most MAX_PLAYERS_TEAM (3 when absent) players
+ * of one team. Tapping an empty jersey lists the players of that position, filtered by team
+ * (TeamFilterDataAccess) and by highest price (the config's price list); tapping a picked one
+ * removes it; Reset returns to the squad the screen opened with; Next splits the squad into a
+ * 4-4-2 eleven and bench and opens the confirm step.
  */
 public class SquadCreationActivity extends CustomSlidingMenuActivity {
 
@@ -44,7 +52,7 @@ public class SquadCreationActivity extends CustomSlidingMenuActivity {
     HashMap<String, String> transMap;
     HashMap<String, ArrayList<PlayerInfo>> squadMap;
     LinearLayout lin_gk, lin_def, lin_mid, lin_fwd;
-    TextView tv_headertxt, tv_squad_count, tv_reset, tv_next;
+    TextView tv_headertxt, tv_squad_count, tv_budget, tv_reset, tv_next;
     ImageView img_menuBtn;
 
     @Override
@@ -67,6 +75,7 @@ public class SquadCreationActivity extends CustomSlidingMenuActivity {
 
         tv_headertxt = (TextView) container.findViewById(R.id.tv_headertxt);
         tv_squad_count = (TextView) container.findViewById(R.id.tv_squad_count);
+        tv_budget = (TextView) container.findViewById(R.id.tv_budget);
         tv_reset = (TextView) container.findViewById(R.id.tv_reset);
         tv_next = (TextView) container.findViewById(R.id.tv_next);
         img_menuBtn = (ImageView) container.findViewById(R.id.img_menuBtn);
@@ -135,7 +144,7 @@ public class SquadCreationActivity extends CustomSlidingMenuActivity {
                 playerView.setLayoutParams(params);
                 if (i < picked.size()) {
                     final PlayerInfo player = picked.get(i);
-                    playerView.setData(player.getSurname() == null ? "" : player.getSurname(), "fixtures", false,
+                    playerView.setData(player.getSurname() == null ? "" : player.getSurname(), "value", false,
                             player.getTeamId(), false, "0", false, player);
                     playerView.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -157,39 +166,171 @@ public class SquadCreationActivity extends CustomSlidingMenuActivity {
             }
         }
         tv_squad_count.setText(total + "/15");
+        tv_budget.setText(getTrans("availBudget", "Budget left") + " \u20ac" + formatPrice(getBudget() - getSpent()) + "m");
         tv_next.setEnabled(total == 15);
         tv_next.setAlpha(total == 15 ? 1f : 0.5f);
     }
 
     private void showPlayerPicker(final String skill) {
-        final ArrayList<PlayerInfo> candidates = new ArrayList<>();
+        final ArrayList<PlayerInfo> players = new ArrayList<>();
         try {
-            ArrayList<PlayerInfo> players = DailyPlayerListDataAccessPlayerInfo.getInstance().getPlayerInfoArrayListBySkill(skill);
-            for (int i = 0; i < players.size(); i++) {
-                if (!squadMap.get(skill).contains(players.get(i))) {
-                    candidates.add(players.get(i));
+            ArrayList<PlayerInfo> feed = DailyPlayerListDataAccessPlayerInfo.getInstance().getPlayerInfoArrayListBySkill(skill);
+            for (int i = 0; i < feed.size(); i++) {
+                if (!isInSquad(feed.get(i).getId())) {
+                    players.add(feed.get(i));
                 }
             }
         } catch (PickSquadException e) {
             e.printStackTrace();
         }
-        if (candidates.size() == 0) {
+        if (players.size() == 0) {
             Toast.makeText(this, "No players available", Toast.LENGTH_SHORT).show();
             return;
         }
-        String[] names = new String[candidates.size()];
-        for (int i = 0; i < candidates.size(); i++) {
-            PlayerInfo player = candidates.get(i);
-            names[i] = player.getWebNameAlt() + " (" + player.getCountryCode() + ")  \u20ac" + player.getValue();
+        View pickerView = LayoutInflater.from(this).inflate(R.layout.dialog_classic_player_picker, null);
+        final Spinner sp_team_filter = (Spinner) pickerView.findViewById(R.id.sp_team_filter);
+        final Spinner sp_price_filter = (Spinner) pickerView.findViewById(R.id.sp_price_filter);
+        final ListView lv_players = (ListView) pickerView.findViewById(R.id.lv_players);
+
+        final ArrayList<TeamFilterInfo> teams = TeamFilterDataAccess.getInstance().getTeamFilterDialog();
+        ArrayList<String> teamNames = new ArrayList<>();
+        teamNames.add(getTrans("allTeams", "All teams"));
+        for (int i = 0; i < teams.size(); i++) {
+            teamNames.add(teams.get(i).webName);
         }
-        new AlertDialog.Builder(this).setItems(names, new DialogInterface.OnClickListener() {
+        sp_team_filter.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, teamNames));
+
+        final ArrayList<String> prices = DataAccessPlayerInfo.getInstance().getPricesArrayList();
+        ArrayList<String> priceNames = new ArrayList<>();
+        priceNames.add(getTrans("price", "Price"));
+        for (int i = 0; i < prices.size(); i++) {
+            priceNames.add("\u2264 \u20ac" + prices.get(i) + "m");
+        }
+        sp_price_filter.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, priceNames));
+
+        final ArrayList<PlayerInfo> shown = new ArrayList<>();
+        final Runnable filter = new Runnable() {
             @Override
-            public void onClick(DialogInterface dialog, int which) {
-                candidates.get(which).setIsCaptain("0");
-                squadMap.get(skill).add(candidates.get(which));
-                plotSquad();
+            public void run() {
+                int team = sp_team_filter.getSelectedItemPosition();
+                int price = sp_price_filter.getSelectedItemPosition();
+                shown.clear();
+                ArrayList<String> rows = new ArrayList<>();
+                for (int i = 0; i < players.size(); i++) {
+                    PlayerInfo player = players.get(i);
+                    if (team > 0 && !teams.get(team - 1).id.equalsIgnoreCase(player.getTeamId())) {
+                        continue;
+                    }
+                    if (price > 0 && parsePrice(player.getValue()) > parsePrice(prices.get(price - 1))) {
+                        continue;
+                    }
+                    shown.add(player);
+                    rows.add(player.getWebNameAlt() + " (" + player.getCountryCode() + ")  \u20ac" + player.getValue() + "m");
+                }
+                lv_players.setAdapter(new ArrayAdapter<>(SquadCreationActivity.this, android.R.layout.simple_list_item_1, rows));
             }
-        }).show();
+        };
+        AdapterView.OnItemSelectedListener onFilter = new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                filter.run();
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+            }
+        };
+        sp_team_filter.setOnItemSelectedListener(onFilter);
+        sp_price_filter.setOnItemSelectedListener(onFilter);
+        filter.run();
+
+        final AlertDialog picker = new AlertDialog.Builder(this).setView(pickerView).create();
+        lv_players.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (addPlayer(skill, shown.get(position))) {
+                    picker.dismiss();
+                }
+            }
+        });
+        picker.show();
+    }
+
+    /**
+     * Adds a copy of the player when the budget and the per-team limit allow it; otherwise says
+     * why not and returns false.
+     */
+    private boolean addPlayer(String skill, PlayerInfo player) {
+        if (getSpent() + parsePrice(player.getValue()) > getBudget() + 0.0001) {
+            Toast.makeText(this, getTrans("exceedbudget", "Not enough budget for this player"), Toast.LENGTH_SHORT).show();
+            return false;
+        }
+        int maxPerTeam = 3;
+        try {
+            maxPerTeam = Integer.parseInt(GlobalApplication.getInstance().getAppPreferences()
+                    .getString(GlobalApplication.MAX_PLAYERS_TEAM, "3"));
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
+        int sameTeam = 0;
+        for (String s : SKILLS) {
+            for (PlayerInfo picked : squadMap.get(s)) {
+                if (picked.getTeamId().equalsIgnoreCase(player.getTeamId())) {
+                    sameTeam++;
+                }
+            }
+        }
+        if (sameTeam >= maxPerTeam) {
+            Toast.makeText(this, "Only " + maxPerTeam + " players per team", Toast.LENGTH_SHORT).show();
+            return false;
+        }
+        PlayerInfo copy = DataAccessPlayerInfo.getInstance().getTempPlayerInfo(player);
+        copy.setIsCaptain("0");
+        squadMap.get(skill).add(copy);
+        plotSquad();
+        return true;
+    }
+
+    private boolean isInSquad(String playerId) {
+        for (String skill : SKILLS) {
+            for (PlayerInfo picked : squadMap.get(skill)) {
+                if (picked.getId().equalsIgnoreCase(playerId)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private double getBudget() {
+        double budget = parsePrice(GlobalApplication.getInstance().getAppPreferences().getString("maxTeamValue", ""));
+        return budget > 0 ? budget : 100;
+    }
+
+    private double getSpent() {
+        double spent = 0;
+        for (String skill : SKILLS) {
+            for (PlayerInfo picked : squadMap.get(skill)) {
+                spent += parsePrice(picked.getValue());
+            }
+        }
+        return spent;
+    }
+
+    private static double parsePrice(String value) {
+        try {
+            return Double.parseDouble(value);
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    private static String formatPrice(double value) {
+        return String.format(java.util.Locale.ENGLISH, "%.1f", value);
+    }
+
+    private String getTrans(String key, String fallback) {
+        return transMap == null || transMap.get(key) == null ? fallback : transMap.get(key);
     }
 
     /**

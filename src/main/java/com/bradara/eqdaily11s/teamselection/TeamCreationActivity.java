@@ -1,6 +1,8 @@
 package com.bradara.eqdaily11s.teamselection;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
@@ -11,13 +13,16 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bradara.eqdaily11s.PickSquad.DataAccessPlayerInfo;
 import com.bradara.eqdaily11s.PickSquad.PlayerInfo;
 import com.bradara.eqdaily11s.R;
 import com.bradara.eqdaily11s.SlidingMenu.CustomSlidingMenuActivity;
 import com.bradara.eqdaily11s.Utility.FontTypeSingleton;
+import com.bradara.eqdaily11s.common.GlobalApplication;
 import com.bradara.eqdaily11s.common.TranslationsParser;
+import com.bradara.eqdaily11s.login.UserInfoDataAccess;
 import com.bradara.eqdaily11s.login.UserSquadInfo;
 import com.bradara.eqdaily11s.squadcreation.CustomPlayerView;
 import com.bradara.eqdaily11s.squadcreation.SquadCreationActivity;
@@ -25,10 +30,15 @@ import com.bradara.eqdaily11s.squadcreation.SquadCreationActivity;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import org.json.JSONObject;
+
 /**
  * Classic game "My team": the eleven and the bench of the user's team, with a second tab that
- * shows each player's points. Extras: "tab" ("mypoints" opens the points tab) and
- * "teamCreationMsg" (shown once in a popup). The maintenance check runs on every open.
+ * shows each player's points. A tap on a player of the eleven offers captain or substitution;
+ * after "substitute" a tap on a bench player of the same position swaps the two (SubstituteClass),
+ * and each change is saved at once. When the team is not in memory yet it is read from the
+ * server. Extras: "tab" ("mypoints" opens the points tab) and "teamCreationMsg" (shown once in a
+ * popup). The maintenance check runs on every open.
  */
 public class TeamCreationActivity extends CustomSlidingMenuActivity {
 
@@ -38,6 +48,7 @@ public class TeamCreationActivity extends CustomSlidingMenuActivity {
     TextView tv_headertxt, tv_tab_team, tv_tab_points, tv_edit_squad;
     ImageView img_menuBtn;
     boolean isPointsTab = false;
+    SubstituteClass substitute;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -107,6 +118,10 @@ public class TeamCreationActivity extends CustomSlidingMenuActivity {
                     .setPositiveButton(transMap.get("transGotit") == null ? "OK" : transMap.get("transGotit"), null).show();
         }
 
+        if (DataAccessPlayerInfo.getInstance().getGteamPlayingXIArrayList().size() == 0) {
+            new LoadTeamAsync().execute();
+        }
+
         checkNRunMaintAsync(this);
     }
 
@@ -142,14 +157,14 @@ public class TeamCreationActivity extends CustomSlidingMenuActivity {
                 rowSkill = player.getSkill();
             }
             String isCaptain = captain.equalsIgnoreCase(player.getId() + "_" + player.getSkill()) ? "1" : "0";
-            row.addView(makePlayerView(player, false, isCaptain));
+            row.addView(makePlayerView(player, i, false, isCaptain));
         }
         for (int i = 0; i < subs.size(); i++) {
-            lin_subs.addView(makePlayerView(subs.get(i), true, "0"));
+            lin_subs.addView(makePlayerView(subs.get(i), i, true, "0"));
         }
     }
 
-    private CustomPlayerView makePlayerView(PlayerInfo player, boolean isSubstitute, String isCaptain) {
+    private CustomPlayerView makePlayerView(final PlayerInfo player, final int position, final boolean isSubstitute, String isCaptain) {
         CustomPlayerView playerView = new CustomPlayerView(this);
         playerView.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
         if (isPointsTab) {
@@ -163,9 +178,136 @@ public class TeamCreationActivity extends CustomSlidingMenuActivity {
             pointsData.webNameAlt = player.getWebNameAlt();
             playerView.setMyPointsData(pointsData);
         } else {
+            boolean clicked = substitute != null && substitute.tobeSubstitutedPlayerId.equalsIgnoreCase(player.getId());
             playerView.setData(player.getSurname() == null ? "" : player.getSurname(), "fixtures", isSubstitute,
-                    player.getTeamId(), false, isCaptain, false, player);
+                    player.getTeamId(), false, isCaptain, clicked, player);
+            playerView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    onPlayerClick(player, position, isSubstitute);
+                }
+            });
         }
         return playerView;
+    }
+
+    private String getTrans(String key, String fallback) {
+        return transMap.get(key) == null ? fallback : transMap.get(key);
+    }
+
+    /**
+     * A first tap on a player of the eleven offers captain or substitution; after "substitute"
+     * a tap on a bench player of the same position swaps the two.
+     */
+    private void onPlayerClick(final PlayerInfo player, final int position, boolean isSubstitute) {
+        if (substitute != null) {
+            if (isSubstitute && player.getSkill().equalsIgnoreCase(substitute.tobeSubstitutedPlayerSkill)) {
+                substitute.towithSubstitutedPlayerId = player.getId();
+                substitute.towithSubstitutedPlayerSkill = player.getSkill();
+                substitute.towithSubstitutedPlayerBechPos = player.benchPosition;
+                substitute.towithSubstitutedPlayerPos = position;
+                substitute.withisSubs = true;
+                swapPlayers(substitute);
+                substitute = null;
+                plotTeam();
+                new SaveTeamAsync().execute();
+            } else {
+                Toast.makeText(this, getTrans("SubstitutePlayer", "Substitute"), Toast.LENGTH_SHORT).show();
+                substitute = null;
+                plotTeam();
+            }
+            return;
+        }
+        if (isSubstitute) {
+            return;
+        }
+        new AlertDialog.Builder(this).setTitle(player.getWebNameAlt())
+                .setItems(new String[]{getTrans("MakeCaptain", "Make captain"), getTrans("SubstitutePlayer", "Substitute")},
+                        new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (which == 0) {
+                            DataAccessPlayerInfo.getInstance().setCaptainIdwithSkillId(player.getId() + "_" + player.getSkill());
+                            plotTeam();
+                            new SaveTeamAsync().execute();
+                        } else {
+                            substitute = new SubstituteClass();
+                            substitute.tobeisPlayer = true;
+                            substitute.tobeSubstitutedPlayerId = player.getId();
+                            substitute.tobeSubstitutedPlayerSkill = player.getSkill();
+                            substitute.tobeSubstitutedPlayerPos = position;
+                            substitute.tobeinLinePos = position;
+                            substitute.tobeisCaptain = DataAccessPlayerInfo.getInstance().getCaptainIdwithSkillId()
+                                    .equalsIgnoreCase(player.getId() + "_" + player.getSkill()) ? "1" : "0";
+                            plotTeam();
+                        }
+                    }
+                }).show();
+    }
+
+    /**
+     * The bench player takes the eleven place and the other way round; a substituted captain
+     * hands the armband to the player coming in.
+     */
+    private void swapPlayers(SubstituteClass swap) {
+        ArrayList<PlayerInfo> playingXI = DataAccessPlayerInfo.getInstance().getGteamPlayingXIArrayList();
+        ArrayList<PlayerInfo> subs = DataAccessPlayerInfo.getInstance().getgTeamSubsArrayList();
+        PlayerInfo outPlayer = playingXI.get(swap.tobeSubstitutedPlayerPos);
+        PlayerInfo inPlayer = subs.get(swap.towithSubstitutedPlayerPos);
+        inPlayer.benchPosition = "0";
+        outPlayer.benchPosition = swap.towithSubstitutedPlayerBechPos;
+        playingXI.set(swap.tobeSubstitutedPlayerPos, inPlayer);
+        subs.set(swap.towithSubstitutedPlayerPos, outPlayer);
+        if ("1".equalsIgnoreCase(swap.tobeisCaptain)) {
+            DataAccessPlayerInfo.getInstance().setCaptainIdwithSkillId(inPlayer.getId() + "_" + inPlayer.getSkill());
+        }
+    }
+
+    /**
+     * Reads the user's team of the gameday into DataAccessPlayerInfo.
+     */
+    private class LoadTeamAsync extends AsyncTask<Void, Void, Boolean> {
+        @Override
+        protected Boolean doInBackground(Void... params) {
+            String gamedayId = GlobalApplication.getInstance().getAppPreferences().getString("dailyGamedayId", "");
+            return UserInfoDataAccess.getUserInfoDataAccess().updateUserSquadInfo(
+                    UserInfoDataAccess.getUserInfoDataAccess().getUserDetails(gamedayId));
+        }
+
+        @Override
+        protected void onPostExecute(Boolean stored) {
+            if (stored && !isFinishing()) {
+                plotTeam();
+            }
+        }
+    }
+
+    /**
+     * Saves the team after a captain change or a substitution.
+     */
+    private class SaveTeamAsync extends AsyncTask<Void, Void, String> {
+        @Override
+        protected String doInBackground(Void... params) {
+            String response = UserInfoDataAccess.getUserInfoDataAccess().submitYourTeam(
+                    DataAccessPlayerInfo.getInstance().getOnBoardingTeamName(), DataAccessPlayerInfo.getInstance().getOnBoardingCountryId());
+            try {
+                JSONObject meta = new JSONObject(response).optJSONObject("Meta");
+                return meta == null ? "" : meta.optString("RetVal");
+            } catch (Exception e) {
+                e.printStackTrace();
+                return "";
+            }
+        }
+
+        @Override
+        protected void onPostExecute(String retVal) {
+            if (retVal.equalsIgnoreCase("1")) {
+                Toast.makeText(TeamCreationActivity.this, getTrans("teamSubmitted", "Team saved"), Toast.LENGTH_SHORT).show();
+            } else if (retVal.equalsIgnoreCase("2")) {
+                Toast.makeText(TeamCreationActivity.this, getTrans("deadlinecrossed", "Deadline passed"), Toast.LENGTH_SHORT).show();
+            } else {
+                Toast.makeText(TeamCreationActivity.this, getTrans("teamnotSubmitted", "Team not saved"), Toast.LENGTH_SHORT).show();
+            }
+        }
     }
 }

@@ -402,7 +402,8 @@ public class StubServer {
 
     /**
      * First route whose method, path glob and query conditions all match ("query": {name: value},
-     * names case-insensitive) and, with "ifSaved": K, for which something was saved under K.
+     * names case-insensitive) and, with "ifSaved": K, for which something was saved under K (an
+     * emptied list counts as nothing).
      */
     private JSONObject findRoute(Request req, String path, Map<String, String> params) {
         String method = req.method;
@@ -429,7 +430,8 @@ public class StubServer {
             }
             if (ok && r.has("ifSaved")) {
                 synchronized (this) {
-                    ok = state.containsKey(render(r.optString("ifSaved"), req, params, path));
+                    Object saved = state.get(render(r.optString("ifSaved"), req, params, path));
+                    ok = saved != null && !(saved instanceof JSONArray && ((JSONArray) saved).length() == 0);
                 }
             }
             if (ok) {
@@ -575,15 +577,69 @@ public class StubServer {
 
     /**
      * "save": {"key": K, "mode": "merge"|"append"|"replace", "value": template, "skip": [values],
-     * "omit": [field names]}.
+     * "omit": [field names], "from": K2, "each": F, "match": {...}}.
+     * "from" starts the value as a copy of what is saved under K2 (no save when nothing is), with
+     * the fields of "value" laid over it; "each" saves once per element of the body's array F,
+     * ${item} standing for the element; mode "remove" drops the saved list's items whose fields
+     * equal all the rendered "match" fields.
      * The value (default: the request's JSON body) is rendered like a data file. merge copies
      * its fields into the saved object, leaving out fields whose value is in "skip" (the app
      * sends "0"/"" for the slots it does not change); append adds it to the saved list.
      */
     private void save(JSONObject save, Request req, Map<String, String> params, String path, String answer) throws Exception {
+        if (save.has("each")) {
+            JSONArray items = null;
+            try {
+                items = new JSONObject(req.body).optJSONArray(save.getString("each"));
+            } catch (Exception ignored) {
+            }
+            JSONObject one = new JSONObject(save.toString());
+            one.remove("each");
+            for (int i = 0; items != null && i < items.length(); i++) {
+                String item = String.valueOf(items.get(i));
+                save(new JSONObject(one.toString().replace("${item}", JSONObject.quote(item).replaceAll("^\"|\"$", ""))),
+                        req, params, path, answer);
+            }
+            return;
+        }
         String key = render(save.getString("key"), req, params, path);
+        String mode = save.optString("mode", "merge");
+        if (mode.equals("remove")) {
+            JSONObject match = new JSONObject(render(save.getJSONObject("match").toString(), req, params, path));
+            if (state.get(key) instanceof JSONArray) {
+                JSONArray list = (JSONArray) state.get(key);
+                JSONArray kept = new JSONArray();
+                for (int i = 0; i < list.length(); i++) {
+                    JSONObject item = list.optJSONObject(i);
+                    boolean hit = item != null;
+                    for (Iterator<String> it = match.keys(); hit && it.hasNext(); ) {
+                        String k = it.next();
+                        hit = match.optString(k).equals(item.optString(k));
+                    }
+                    if (!hit) {
+                        kept.put(list.get(i));
+                    }
+                }
+                state.put(key, kept);
+                logLine("   saved " + key + " = " + kept);
+            }
+            return;
+        }
         Object value;
-        if (save.has("value")) {
+        if (save.has("from")) {
+            Object from = state.get(render(save.getString("from"), req, params, path));
+            if (from == null) {
+                return;
+            }
+            value = new JSONTokener(from.toString()).nextValue();
+            if (value instanceof JSONObject && save.has("value")) {
+                JSONObject over = new JSONObject(render(save.get("value").toString(), req, params, path));
+                for (Iterator<String> it = over.keys(); it.hasNext(); ) {
+                    String k = it.next();
+                    ((JSONObject) value).put(k, over.get(k));
+                }
+            }
+        } else if (save.has("value")) {
             value = new JSONTokener(render(save.get("value").toString(), req, params, path)).nextValue();
         } else if (save.optBoolean("fromAnswer")) {
             value = new JSONTokener(answer).nextValue();
@@ -595,7 +651,6 @@ public class StubServer {
         if (join != null) {
             join(join, value, req, params, path);
         }
-        String mode = save.optString("mode", "merge");
         JSONArray skip = save.optJSONArray("skip");
         JSONArray omit = save.optJSONArray("omit");
         if (mode.equals("append")) {
@@ -633,7 +688,8 @@ public class StubServer {
      * "fill": {"key": K, "at": "Data.Leagues"} or a list of them. Puts what was saved under K
      * into the answer at the dotted path: a saved object's fields are merged into the object
      * there (or replace the whole answer-part when "mode" is "replace"); saved list items are
-     * added to the array there ("mode": "prepend" puts them first).
+     * added to the array there ("mode": "prepend" puts them first; "mode": "count" puts the
+     * number of saved items there, as text).
      */
     private String fill(JSONObject fill, String text, Request req, Map<String, String> params, String path) throws Exception {
         Object saved = state.get(render(fill.getString("key"), req, params, path));
@@ -655,6 +711,10 @@ public class StubServer {
         Object target = child(parent, last);
         if (mode.equals("replace")) {
             put(parent, last, saved);
+        } else if (mode.equals("count")) {
+            if (parent != null) {
+                put(parent, last, String.valueOf(saved instanceof JSONArray ? ((JSONArray) saved).length() : 1));
+            }
         } else if (saved instanceof JSONObject && target instanceof JSONObject) {
             JSONObject t = (JSONObject) target;
             JSONObject s = (JSONObject) saved;

@@ -20,14 +20,8 @@ public class MPSGenderHolder extends MPSStringSpinnerHolder
     public MPSGender getGender()
     {
         // Shift by -1, because the spinner has one additional first item
-        int position = getSpinner().getSelectedItemPosition();
-        // Position 0 is not shifted, so it maps like position 1. Example: position 2 gives
-        // fromInt(1).
-        if (position > 0)
-        {
-            position--;
-        }
-        return MPSGender.fromInt(position);
+        // (the placeholder at position 0 gives fromInt(-1), no gender)
+        return MPSGender.fromInt(getSpinner().getSelectedItemPosition() - 1);
     }
 
     public void setGender(MPSGender gender)
