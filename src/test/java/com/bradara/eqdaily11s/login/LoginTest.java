@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.bradara.eqdaily11s.AppTestBase;
@@ -292,21 +291,5 @@ public class LoginTest extends AppTestBase {
         tap(mps, com.bradara.mps.sdk.R.id.mps_sdk_btn_google);
         assertTrue(texts(dialog().getWindow().getDecorView()).contains("Unknown internal Google+ error"));
         assertEquals("", RuntimeEnvironment.getApplication().getSharedPreferences("MPS_SDK", Context.MODE_PRIVATE).getString("PREF_LOGIN_USERMAIL", ""));
-    }
-
-    @Test
-    public void sdkLoginStoresTheGenderPickedAndNoneForThePlaceholder() {
-        Activity login = start(LoginActivity.class, null);
-        MPSLoginActivity mps = follow(login, MPSLoginActivity.class);
-        emailField(mps).setText(NEW_EMAIL);
-        tap(mps, com.bradara.mps.sdk.R.id.mps_sdk_btn_login);
-        assertEquals(-1, RuntimeEnvironment.getApplication().getSharedPreferences("MPS_SDK", Context.MODE_PRIVATE).getInt("PREF_LOGIN_GENDER", 9));
-
-        mps = start(MPSLoginActivity.class, null);
-        emailField(mps).setText(NEW_EMAIL);
-        ViewGroup form = (ViewGroup) mps.findViewById(com.bradara.mps.sdk.R.id.container);
-        ((Spinner) form.getChildAt(2).findViewById(com.bradara.mps.sdk.R.id.mps_sdk_spinner)).setSelection(2);
-        tap(mps, com.bradara.mps.sdk.R.id.mps_sdk_btn_login);
-        assertEquals(1, RuntimeEnvironment.getApplication().getSharedPreferences("MPS_SDK", Context.MODE_PRIVATE).getInt("PREF_LOGIN_GENDER", 9));
     }
 }

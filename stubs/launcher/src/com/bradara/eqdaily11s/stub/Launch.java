@@ -13,7 +13,9 @@
  * Options (-D...): launch.maxScreens (10), launch.data (a deep-link URI for the launch intent),
  *   launch.taps (comma list of user steps done in order once the app waits for the user: a view
  *   id name to tap it, "id=text" to type text into it, or "text:Label" / "text:Label=typed" for
- *   the view showing that text or hint, or "item:N" for row N of the list on top),
+ *   the view showing that text or hint, or "item:N" for row N of the list on top; "push:k=v;k=v"
+ *   delivers a push message with those extras to the app's GCM service, "notification" taps the
+ *   system notification shown last),
  *   launch.settleMs (max real time per screen, 20000), stub.port (8765), stub.verbose (true).
  * The class name does not end in Test, so a plain `mvn test` does not run it.
  */
@@ -22,7 +24,12 @@ package com.bradara.eqdaily11s.stub;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -308,7 +315,13 @@ public class Launch {
      * A user step: "id" taps the view with that id name, "id=text" types text into it; with
      * "text:Label" / "text:Label=typed" the view is the one showing that text or hint.
      */
-    private boolean userStep(Activity activity, String step) {
+    private boolean userStep(Activity activity, String step) throws Exception {
+        if (step.startsWith("push:")) {
+            return deliverPush(step.substring(5));
+        }
+        if (step.equals("notification")) {
+            return tapNotification();
+        }
         if (step.startsWith("item:")) {
             return clickItem(activity, Integer.parseInt(step.substring(5).trim()));
         }
@@ -348,6 +361,44 @@ public class Launch {
             }
         }
         return false;
+    }
+
+    /**
+     * Plays the push service's part: hands a message ("key=value;key=value" extras) to the app's
+     * service that the manifest registers for GCM messages, as GCM does.
+     */
+    @SuppressWarnings("unchecked")
+    private boolean deliverPush(String extras) throws ClassNotFoundException {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName());
+        List<ResolveInfo> found = app.getPackageManager().queryIntentServices(push, 0);
+        if (found.isEmpty()) {
+            return false;
+        }
+        String service = found.get(0).serviceInfo.name;
+        push.setComponent(new ComponentName(app.getPackageName(), service));
+        push.putExtra("from", "push-server");
+        for (String pair : extras.split(";")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                push.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
+            }
+        }
+        Robolectric.buildService((Class<? extends Service>) Class.forName(service), push).create().startCommand(0, 1);
+        return true;
+    }
+
+    /** Taps the system notification shown last, as the user does in the notification shade. */
+    private boolean tapNotification() throws PendingIntent.CanceledException {
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> shown = Shadows.shadowOf(manager).getAllNotifications();
+        if (shown.isEmpty()) {
+            return false;
+        }
+        Notification last = shown.get(shown.size() - 1);
+        System.out.println("--- notification: " + last.extras.getCharSequence(Notification.EXTRA_TEXT));
+        last.contentIntent.send();
+        return true;
     }
 
     /** Taps row N of the list on top (a dialog's list first, else the screen's first list). */
