@@ -24,18 +24,8 @@ public class CustomMyLeaguePoints extends LinearLayout {
     TextView txt_rank, txt_name, txt_mdx, txt_points;
     ImageView img_trend;
 
-    public CustomMyLeaguePoints(Context context) {
-        super(context);
-        init(context);
-    }
-
     public CustomMyLeaguePoints(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context);
-    }
-
-    public CustomMyLeaguePoints(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init(context);
     }
 

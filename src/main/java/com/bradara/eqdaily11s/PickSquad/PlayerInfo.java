@@ -67,36 +67,12 @@ public class PlayerInfo {
         this.Id = Id;
     }
 
-    public String getName() {
-        return Name;
-    }
-
-    public void setName(String Name) {
-        this.Name = Name;
-    }
-
-    public String getWebName() {
-        return webName;
-    }
-
-    public void setWebName(String webName) {
-        this.webName = webName;
-    }
-
     public String getWebNameAlt() {
         return webNameAlt;
     }
 
-    public void setWebNameAlt(String webNameAlt) {
-        this.webNameAlt = webNameAlt;
-    }
-
     public String getSurname() {
         return Surname;
-    }
-
-    public void setSurname(String Surname) {
-        this.Surname = Surname;
     }
 
     public String getTeamId() {
@@ -111,16 +87,8 @@ public class PlayerInfo {
         return teamName;
     }
 
-    public void setTeamName(String teamName) {
-        this.teamName = teamName;
-    }
-
     public String getTeamWebName() {
         return teamWebName;
-    }
-
-    public void setTeamWebName(String teamWebName) {
-        this.teamWebName = teamWebName;
     }
 
     public String getTeamShortCode() {
@@ -143,176 +111,60 @@ public class PlayerInfo {
         return skillDesc;
     }
 
-    public void setSkillDesc(String skillDesc) {
-        this.skillDesc = skillDesc;
-    }
-
     public String getValue() {
         return value;
-    }
-
-    public void setValue(String value) {
-        this.value = value;
     }
 
     public String getIsActive() {
         return isActive;
     }
 
-    public void setIsActive(String isActive) {
-        this.isActive = isActive;
-    }
-
-    public String getAvailStatus() {
-        return availStatus;
-    }
-
-    public void setAvailStatus(String availStatus) {
-        this.availStatus = availStatus;
-    }
-
     public String getSelectionPer() {
         return selectionPer;
-    }
-
-    public void setSelectionPer(String selectionPer) {
-        this.selectionPer = selectionPer;
-    }
-
-    public String getRoundId() {
-        return roundId;
-    }
-
-    public void setRoundId(String roundId) {
-        this.roundId = roundId;
-    }
-
-    public String getGamedayId() {
-        return gamedayId;
-    }
-
-    public void setGamedayId(String gamedayId) {
-        this.gamedayId = gamedayId;
     }
 
     public String getPoints() {
         return points;
     }
 
-    public void setPoints(String points) {
-        this.points = points;
-    }
-
     public String getTotalPoints() {
         return totalPoints;
-    }
-
-    public void setTotalPoints(String totalPoints) {
-        this.totalPoints = totalPoints;
     }
 
     public String getMinutes() {
         return minutes;
     }
 
-    public void setMinutes(String minutes) {
-        this.minutes = minutes;
-    }
-
     public String getRedCard() {
         return redCard;
-    }
-
-    public void setRedCard(String redCard) {
-        this.redCard = redCard;
     }
 
     public String getYellowCard() {
         return yellowCard;
     }
 
-    public void setYellowCard(String yellowCard) {
-        this.yellowCard = yellowCard;
-    }
-
     public String getGoalScored() {
         return goalScored;
-    }
-
-    public void setGoalScored(String goalScored) {
-        this.goalScored = goalScored;
     }
 
     public String getGoalByPenalty() {
         return goalByPenalty;
     }
 
-    public void setGoalByPenalty(String goalByPenalty) {
-        this.goalByPenalty = goalByPenalty;
-    }
-
     public String getGoalAssist() {
         return goalAssist;
-    }
-
-    public void setGoalAssist(String goalAssist) {
-        this.goalAssist = goalAssist;
     }
 
     public String getCleanSheet() {
         return cleanSheet;
     }
 
-    public void setCleanSheet(String cleanSheet) {
-        this.cleanSheet = cleanSheet;
-    }
-
-    public String getGoalConceded() {
-        return goalConceded;
-    }
-
-    public void setGoalConceded(String goalConceded) {
-        this.goalConceded = goalConceded;
-    }
-
-    public String getOwnGoal() {
-        return ownGoal;
-    }
-
-    public void setOwnGoal(String ownGoal) {
-        this.ownGoal = ownGoal;
-    }
-
     public String getPenaltySaved() {
         return penaltySaved;
     }
 
-    public void setPenaltySaved(String penaltySaved) {
-        this.penaltySaved = penaltySaved;
-    }
-
     public String getPenaltyMissed() {
         return penaltyMissed;
-    }
-
-    public void setPenaltyMissed(String penaltyMissed) {
-        this.penaltyMissed = penaltyMissed;
-    }
-
-    public String getShotSaved() {
-        return shotSaved;
-    }
-
-    public void setShotSaved(String shotSaved) {
-        this.shotSaved = shotSaved;
-    }
-
-    public String getRecoveredBalls() {
-        return recoveredBalls;
-    }
-
-    public void setRecoveredBalls(String recoveredBalls) {
-        this.recoveredBalls = recoveredBalls;
     }
 
     public String getIsCaptain() {
@@ -343,88 +195,32 @@ public class PlayerInfo {
         return BarometerRank;
     }
 
-    public void setBarometerRank(String BarometerRank) {
-        this.BarometerRank = BarometerRank;
-    }
-
-    public String getBarometerPoints() {
-        return BarometerPoints;
-    }
-
-    public void setBarometerPoints(String BarometerPoints) {
-        this.BarometerPoints = BarometerPoints;
-    }
-
     public String getBarometerSlope() {
         return BarometerSlope;
-    }
-
-    public void setBarometerSlope(String BarometerSlope) {
-        this.BarometerSlope = BarometerSlope;
     }
 
     public String getCurrGamedayPoints() {
         return CurrGamedayPoints;
     }
 
-    public void setCurrGamedayPoints(String CurrGamedayPoints) {
-        this.CurrGamedayPoints = CurrGamedayPoints;
-    }
-
-    public String getCurrGamedayId() {
-        return CurrGamedayId;
-    }
-
-    public void setCurrGamedayId(String CurrGamedayId) {
-        this.CurrGamedayId = CurrGamedayId;
-    }
-
-    public String getCurrGamedayNo() {
-        return CurrGamedayNo;
-    }
-
-    public void setCurrGamedayNo(String CurrGamedayNo) {
-        this.CurrGamedayNo = CurrGamedayNo;
-    }
-
     public String getHasPlayedCurrGameday() {
         return HasPlayedCurrGameday;
-    }
-
-    public void setHasPlayedCurrGameday(String HasPlayedCurrGameday) {
-        this.HasPlayedCurrGameday = HasPlayedCurrGameday;
     }
 
     public String getPlayerStatus() {
         return PlayerStatus;
     }
 
-    public void setPlayerStatus(String PlayerStatus) {
-        this.PlayerStatus = PlayerStatus;
-    }
-
     public String getMatchAttendance() {
         return MatchAttendance;
-    }
-
-    public void setMatchAttendance(String MatchAttendance) {
-        this.MatchAttendance = MatchAttendance;
     }
 
     public String getTrainingPerformance() {
         return TrainingPerformance;
     }
 
-    public void setTrainingPerformance(String TrainingPerformance) {
-        this.TrainingPerformance = TrainingPerformance;
-    }
-
     public String getInjuryType() {
         return InjuryType;
-    }
-
-    public void setInjuryType(String InjuryType) {
-        this.InjuryType = InjuryType;
     }
 
     public String getIsPlayerSelected() {
@@ -433,22 +229,6 @@ public class PlayerInfo {
 
     public void setIsPlayerSelected(String isPlayerSelected) {
         this.isPlayerSelected = isPlayerSelected;
-    }
-
-    public String getIsbanner() {
-        return isbanner;
-    }
-
-    public void setIsbanner(String isbanner) {
-        this.isbanner = isbanner;
-    }
-
-    public String getIsSeeAll() {
-        return isSeeAll;
-    }
-
-    public void setIsSeeAll(String isSeeAll) {
-        this.isSeeAll = isSeeAll;
     }
 
     /**
@@ -460,10 +240,6 @@ public class PlayerInfo {
 
     public ArrayList<UpcomingMatches> getUpcomingListArrayList() {
         return upcomingListArrayList;
-    }
-
-    public void setUpcomingListArrayList(ArrayList<UpcomingMatches> upcomingListArrayList) {
-        this.upcomingListArrayList = upcomingListArrayList;
     }
 
     /**
@@ -486,10 +262,6 @@ public class PlayerInfo {
             this.teamId = teamId;
         }
 
-        public String getMatchDate() {
-            return matchDate;
-        }
-
         public void setMatchDate(String matchDate) {
             this.matchDate = matchDate;
         }
@@ -510,16 +282,8 @@ public class PlayerInfo {
             this.countryCode = countryCode;
         }
 
-        public String getVsTeamId() {
-            return vsTeamId;
-        }
-
         public void setVsTeamId(String vsTeamId) {
             this.vsTeamId = vsTeamId;
-        }
-
-        public String getVsTeamShortCode() {
-            return vsTeamShortCode;
         }
 
         public void setVsTeamShortCode(String vsTeamShortCode) {

@@ -13,18 +13,8 @@ public class ScrollListView extends ListView {
 
     private OnBottomReachedListener onBottomReachedListener;
 
-    public ScrollListView(Context context) {
-        super(context);
-        init();
-    }
-
     public ScrollListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public ScrollListView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init();
     }
 

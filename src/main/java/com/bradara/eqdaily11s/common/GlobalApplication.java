@@ -79,10 +79,6 @@ public class GlobalApplication extends Application {
         return PreferenceManager.getDefaultSharedPreferences(this);
     }
 
-    public String getMinplayerValue() {
-        return minplayerValue;
-    }
-
     public void setMinplayerValue(String minplayerValue) {
         this.minplayerValue = minplayerValue;
     }
@@ -111,10 +107,6 @@ public class GlobalApplication extends Application {
         this.servicebaseurl = servicebaseurl;
     }
 
-    public String getPlayStoreLink() {
-        return playStoreLink;
-    }
-
     public void setPlayStoreLink(String playStoreLink) {
         this.playStoreLink = playStoreLink;
     }
@@ -127,24 +119,12 @@ public class GlobalApplication extends Application {
         this.playerJersyUrl = playerJersyUrl;
     }
 
-    public String getFormationUrl() {
-        return formationUrl;
-    }
-
     public void setFormationUrl(String formationUrl) {
         this.formationUrl = formationUrl;
     }
 
-    public String getTeamFlagUrl() {
-        return teamFlagUrl;
-    }
-
     public void setTeamFlagUrl(String teamFlagUrl) {
         this.teamFlagUrl = teamFlagUrl;
-    }
-
-    public String getMps_baseUrl() {
-        return mps_baseUrl;
     }
 
     public void setMps_baseUrl(String mps_baseUrl) {
@@ -159,24 +139,12 @@ public class GlobalApplication extends Application {
         this.mps_url_scheme = mps_url_scheme;
     }
 
-    public String getMps_client_Secret() {
-        return mps_client_Secret;
-    }
-
     public void setMps_client_Secret(String mps_client_Secret) {
         this.mps_client_Secret = mps_client_Secret;
     }
 
-    public String getInviteMsgUrl() {
-        return inviteMsgUrl;
-    }
-
     public void setInviteMsgUrl(String inviteMsgUrl) {
         this.inviteMsgUrl = inviteMsgUrl;
-    }
-
-    public String getForceUpdate() {
-        return forceUpdate;
     }
 
     public void setForceUpdate(String forceUpdate) {

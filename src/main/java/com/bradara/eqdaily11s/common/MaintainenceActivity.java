@@ -16,7 +16,6 @@ import java.util.HashMap;
  */
 public class MaintainenceActivity extends AppCompatActivity {
 
-    public static final String MAINTENANCE = "1";
     public static final String POINTS_CALCULATION = "2";
 
     @Override

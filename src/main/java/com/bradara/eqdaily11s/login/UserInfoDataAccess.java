@@ -8,6 +8,7 @@ import com.bradara.eqdaily11s.PickSquad.PlayerInfo;
 import com.bradara.eqdaily11s.Utility.HandleJson;
 import com.bradara.eqdaily11s.Utility.Utils;
 import com.bradara.eqdaily11s.common.GlobalApplication;
+import com.bradara.eqdaily11s.common.JsonUtils;
 import com.bradara.eqdaily11s.dailymanageTeam.DailyTransferInfo;
 
 import org.json.JSONArray;
@@ -141,13 +142,13 @@ public class UserInfoDataAccess {
                 String eqFan = getCookie(connection.getHeaderFields(), "EQ_FAN", data);
                 String seqFan = getCookie(connection.getHeaderFields(), "SEQ_FAN", data);
                 SharedPreferences.Editor editor = getPreferences().edit();
-                editor.putString("guid", optString(data, "GUID"));
+                editor.putString("guid", JsonUtils.optString(data, "GUID"));
                 editor.putString("EQ_FAN", eqFan);
                 editor.putString("SEQ_FAN", seqFan);
-                editor.putString("dailyTeamName", optString(data, "TeamName"));
-                editor.putString("dailyCountryId", optString(data, "CountryId"));
-                editor.putString(GlobalApplication.DAILY_USER_GAMEDAYS, optString(data, "UserGamedays"));
-                editor.putString(GlobalApplication.DAILY_USER_GAMEDAY_POINTS, optString(data, "UserGamedayPoints"));
+                editor.putString("dailyTeamName", JsonUtils.optString(data, "TeamName"));
+                editor.putString("dailyCountryId", JsonUtils.optString(data, "CountryId"));
+                editor.putString(GlobalApplication.DAILY_USER_GAMEDAYS, JsonUtils.optString(data, "UserGamedays"));
+                editor.putString(GlobalApplication.DAILY_USER_GAMEDAY_POINTS, JsonUtils.optString(data, "UserGamedayPoints"));
                 editor.commit();
             }
             return response;
@@ -196,12 +197,12 @@ public class UserInfoDataAccess {
                 continue;
             }
             // Names, team and price come from the player feed when it lists the player.
-            PlayerInfo feedPlayer = Utils.getDailyPlayerInfoFromList(optString(player, "Skill"), optString(player, "Id"));
+            PlayerInfo feedPlayer = Utils.getDailyPlayerInfoFromList(JsonUtils.optString(player, "Skill"), JsonUtils.optString(player, "Id"));
             PlayerInfo info = feedPlayer == null ? new PlayerInfo() : access.getTempPlayerInfo(feedPlayer);
-            info.setId(optString(player, "Id"));
-            info.setSkill(optString(player, "Skill"));
-            info.setIsCaptain(optString(player, "IsCaptain"));
-            info.setBenchPosition(optString(player, "BenchPosition"));
+            info.setId(JsonUtils.optString(player, "Id"));
+            info.setSkill(JsonUtils.optString(player, "Skill"));
+            info.setIsCaptain(JsonUtils.optString(player, "IsCaptain"));
+            info.setBenchPosition(JsonUtils.optString(player, "BenchPosition"));
             info.setIsPlayerSelected("true");
             String bench = info.getBenchPosition();
             if (bench.equalsIgnoreCase("") || bench.equalsIgnoreCase("0")) {
@@ -217,7 +218,7 @@ public class UserInfoDataAccess {
                 access.setCaptainIdwithSkillId(info.getId() + "_" + info.getSkill());
             }
         }
-        access.setMatchDayCompositionId(optString(data, "MatchdayCompositionId"));
+        access.setMatchDayCompositionId(JsonUtils.optString(data, "MatchdayCompositionId"));
         return true;
     }
 
@@ -400,19 +401,19 @@ public class UserInfoDataAccess {
                 continue;
             }
             UserSquadInfo.UsersPlayerInfo info = new UserSquadInfo.UsersPlayerInfo();
-            info.id = optString(player, "Id");
-            info.skill = optString(player, "Skill");
-            info.isCaptain = optString(player, "IsCaptain").equalsIgnoreCase("1")
-                    || optString(player, "IsCaptain").equalsIgnoreCase("true") ? "1" : "0";
-            info.points = optString(player, "Points");
-            info.teamId = optString(player, "TeamId");
-            info.webName = optString(player, "WebName");
-            info.webNameAlt = optString(player, "WebNameAlt");
+            info.id = JsonUtils.optString(player, "Id");
+            info.skill = JsonUtils.optString(player, "Skill");
+            info.isCaptain = JsonUtils.optString(player, "IsCaptain").equalsIgnoreCase("1")
+                    || JsonUtils.optString(player, "IsCaptain").equalsIgnoreCase("true") ? "1" : "0";
+            info.points = JsonUtils.optString(player, "Points");
+            info.teamId = JsonUtils.optString(player, "TeamId");
+            info.webName = JsonUtils.optString(player, "WebName");
+            info.webNameAlt = JsonUtils.optString(player, "WebNameAlt");
             squadInfo.usersPlayerInfoArrayList.add(info);
         }
-        String ovPoints = optString(data, "OVPoints");
+        String ovPoints = JsonUtils.optString(data, "OVPoints");
         squadInfo.oVPoints = ovPoints.equalsIgnoreCase("") ? "-" : ovPoints;
-        String ovRank = optString(data, "OVRank");
+        String ovRank = JsonUtils.optString(data, "OVRank");
         squadInfo.oVRank = ovRank.equalsIgnoreCase("") ? "-" : ovRank;
         JSONObject challenges = data.optJSONObject("Challenges");
         if (challenges != null) {
@@ -474,7 +475,7 @@ public class UserInfoDataAccess {
                 }
             }
         }
-        String value = optString(data, name);
+        String value = JsonUtils.optString(data, name);
         if (value.equalsIgnoreCase("")) {
             return "";
         }
@@ -482,15 +483,8 @@ public class UserInfoDataAccess {
     }
 
     private static String count(JSONObject object, String key) {
-        String value = optString(object, key);
+        String value = JsonUtils.optString(object, key);
         return value.equalsIgnoreCase("") ? "0" : value;
-    }
-
-    private static String optString(JSONObject object, String key) {
-        if (object == null || object.isNull(key)) {
-            return "";
-        }
-        return object.optString(key, "");
     }
 
     private static String readBody(InputStream in) throws Exception {

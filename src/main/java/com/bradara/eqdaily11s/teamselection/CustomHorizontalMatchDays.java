@@ -38,11 +38,6 @@ public class CustomHorizontalMatchDays extends HorizontalScrollView {
     String memberInfo = "";
     int selectedIndex = -1;
 
-    public CustomHorizontalMatchDays(Context context) {
-        super(context);
-        init(context);
-    }
-
     public CustomHorizontalMatchDays(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(context);

@@ -14,16 +14,8 @@ public class NoDefaultSpinner extends Spinner {
 
     private AdapterView.OnItemSelectedListener evenIfUnchangedListener;
 
-    public NoDefaultSpinner(Context context) {
-        super(context);
-    }
-
     public NoDefaultSpinner(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public NoDefaultSpinner(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setOnItemSelectedEvenIfUnchangedListener(AdapterView.OnItemSelectedListener listener) {

@@ -45,11 +45,7 @@ public final class JSON
             }
             return result;
         }
-        catch (JSONException e)
-        {
-            throw new MPSRuntimeException(e);
-        }
-        catch (NoSuchMethodException | InstantiationException | IllegalAccessException | InvocationTargetException e)
+        catch (JSONException | NoSuchMethodException | InstantiationException | IllegalAccessException | InvocationTargetException e)
         {
             throw new MPSRuntimeException(e);
         }

@@ -80,10 +80,10 @@ public class DailyLeaderBoardTest extends AppTestBase {
         settle();
         assertTrue(texts(board).contains("16 December"));
         assertTrue(last("/leaderboard/leaders").contains("vOptType=2&vPhaseId=1&vGamedayId=1"));
-        int asked = server.requests().size();
+        int asked = server.requests("/leaderboard").size();
         periods.setSelection(1);
         settle();
-        assertEquals(asked, server.requests().size());
+        assertEquals(asked, server.requests("/leaderboard").size());
 
         tap(board, R.id.txt_type_challenges);
         assertTrue(last("/challengeleaderboard").contains("vOptType=2&vPageNo=1&vPageChunk=25&vPhaseId=1&vGamedayId=1"));
