@@ -44,6 +44,9 @@ public abstract class AppTestBase {
 
     /** The signed-in user the stand-in knows (stubs/server/README.md). */
     protected static final String USER_EMAIL = "sam.keller@example.com";
+    /** The user id the sign-in SDK derives from USER_EMAIL, and the stand-in's session file for it. */
+    protected static final String USER_ID = "bc7f3e67-f853-3065-8051-44aea424de69";
+    protected static final String SESSION = "session_" + USER_ID + ".json";
 
     protected StubServer server;
 
@@ -64,7 +67,7 @@ public abstract class AppTestBase {
 
     /** What LoginActivity keeps once the sign-in SDK answers RESULT_OK. */
     protected void signedIn() {
-        prefs().edit().putString("user_id", "sam-keller").putString("email", USER_EMAIL).commit();
+        prefs().edit().putString("user_id", USER_ID).putString("email", USER_EMAIL).commit();
     }
 
     /** Starts an activity, lets it settle, and returns it. */

@@ -150,8 +150,8 @@ public class CustomSlidingMenuActivity extends CommonMethodActivity implements L
                     listview.expandGroup(groupPosition);
                     menuGroupPosClicked = groupPosition;
                     // The parser flattens most sections into top-level items, so group codes name
-                    // screens directly. Matching ignores case. An unmatched code, or "daily_htp",
-                    // only expands the group.
+                    // screens directly. Matching ignores case. An unmatched code only expands the
+                    // group.
                     String groupCode = slidingMenuData.get(groupPosition).Code;
 
                     if (groupCode.equalsIgnoreCase("settings")) {
@@ -201,7 +201,8 @@ public class CustomSlidingMenuActivity extends CommonMethodActivity implements L
 
                     } else if (groupCode.equalsIgnoreCase("daily_htp")) {
 
-                        // nothing to open
+                        Intent intent = new Intent(CustomSlidingMenuActivity.this, HowToPlayActivity.class);
+                        startActivity(intent);
 
                     } else if (groupCode.equalsIgnoreCase("daily_prizes")) {
 
@@ -320,7 +321,8 @@ public class CustomSlidingMenuActivity extends CommonMethodActivity implements L
 
                     } else if (code.equalsIgnoreCase("daily_htp")) {
 
-                        // nothing to open
+                        Intent intent = new Intent(CustomSlidingMenuActivity.this, HowToPlayActivity.class);
+                        startActivity(intent);
 
                     } else if (code.equalsIgnoreCase("daily_prizes")) {
 

@@ -388,6 +388,7 @@ public class CommonMethodActivity extends AppCompatActivity {
                 if (celebrityDataArrayList.size() > 0) {
                     new AddExpertPostAsync().execute();
                 } else {
+                    dialog.dismiss();
                     createInvitePopUp(leagueCode, leagueName, shareLoad, "joinLeague");
                 }
 

@@ -3266,7 +3266,7 @@ public class HomePageDailySevenActivity extends CustomSlidingMenuActivity {
     }
 
     /**
-     * Ids "1", "2" and "4" open screens with CLEAR_TOP|SINGLE_TOP, which reuses an existing
+     * Ids "1" to "5" open screens with CLEAR_TOP|SINGLE_TOP, which reuses an existing
      * instance on the back stack. Every other id does nothing, and a null id throws.
      */
     public void fromNotificationNavigation(String nofficationEventID){
@@ -3282,13 +3282,17 @@ public class HomePageDailySevenActivity extends CustomSlidingMenuActivity {
             i.putExtra("tab", "mypoints");
             startActivity(i);
         }else if(nofficationEventID.equalsIgnoreCase("3")){
-            // no screen opens for this event
+            Intent i = new Intent(HomePageDailySevenActivity.this, ActivityChallengesLanding.class);
+            i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            startActivity(i);
         }else if(nofficationEventID.equalsIgnoreCase("4")){
             Intent i = new Intent(HomePageDailySevenActivity.this, EQManageTeamActivity.class);
             i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(i);
         }else if(nofficationEventID.equalsIgnoreCase("5")){
-            // no screen opens for this event
+            Intent i = new Intent(HomePageDailySevenActivity.this, LeagueHomeCheckActivity.class);
+            i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            startActivity(i);
         }
     }
 

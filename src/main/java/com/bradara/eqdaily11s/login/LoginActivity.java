@@ -223,6 +223,8 @@ public class LoginActivity extends AppCompatActivity implements App42GCMControll
 				i.putExtra("email", email);
 				i.putExtra("code", code);
 				startActivity(i);
+			} else {
+				MPSUIClient.startLoginActivity(this, REQUEST_CODE);
 			}
 		}
 	}

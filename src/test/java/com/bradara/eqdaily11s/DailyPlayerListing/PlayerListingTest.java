@@ -37,7 +37,7 @@ public class PlayerListingTest extends AppTestBase {
         DailyPlayerListDataAccessPlayerInfo.getInstance().setDailyselectedCaptain("");
     }
 
-    /** Guest home, "Pick your 7", then a tap on the first (empty) slot. */
+    /** Guest home, "Pick your 11", then a tap on the first (empty) slot. */
     private DailyPlayerListingActivity openList(boolean autoFill) {
         Activity getStarted = launch();
         tap(getStarted, R.id.tv_getStarted_btn);
@@ -179,7 +179,7 @@ public class PlayerListingTest extends AppTestBase {
             }
         }
         plusMinus(list, free);
-        assertEquals("Only 7 players", ShadowToast.getTextOfLatestToast());
+        assertEquals("Only 11 players", ShadowToast.getTextOfLatestToast());
         assertEquals("11/11", count(list));
         assertFalse(DailyPlayerListDataAccessPlayerInfo.getInstance().isPlayerSelected(free));
 

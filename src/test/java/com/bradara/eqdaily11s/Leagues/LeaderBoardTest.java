@@ -76,8 +76,8 @@ public class LeaderBoardTest extends LeagueTestBase {
         click(row((ListView) board.findViewById(R.id.lv_viewLeaderBoards), "Ivy Chen").findViewById(R.id.lly_row));
         LeaguesPlayerPointsActivity team = follow(board, LeaguesPlayerPointsActivity.class);
         assertEquals("Ivy Chen", ((TextView) team.findViewById(R.id.tv_playerpoints_playerName)).getText().toString());
-        assertTrue(texts(team).contains("Chen Chargers"));
-        assertTrue(!server.requests("/api/user/m-0b03/gamedays").isEmpty());
+        List<String> shown = texts(team);
+        assertTrue(shown.toString(), shown.contains("Chen Chargers") && shown.contains("T. Costa") && shown.contains("L. Jansen"));
     }
 
     @Test
@@ -85,16 +85,16 @@ public class LeaderBoardTest extends LeagueTestBase {
         ViewLeaderBoardsActivity board = openOfficeStars();
         tap(board, R.id.rly_setting);
         ManageLeagueActivity manage = follow(board, ManageLeagueActivity.class);
-        assertEquals("OFS501", ((TextView) manage.findViewById(R.id.txt_leaguecode)).getText().toString());
+        assertEquals("LG501", ((TextView) manage.findViewById(R.id.txt_leaguecode)).getText().toString());
         String link = ((TextView) manage.findViewById(R.id.txt_league_link)).getText().toString();
-        assertTrue(link, link.endsWith("leaguecode=" + LeagueHomeTest.hex("Ivy Chen##Office Stars##1##OFS501")));
+        assertTrue(link, link.endsWith("leaguecode=" + LeagueHomeTest.hex("Ivy Chen##Office Stars##1##LG501")));
         List<String> members = rows((ListView) manage.findViewById(R.id.lv_leagueMemebers));
         assertTrue(members.toString(), members.contains("Ivy Chen") && members.contains("Nina Berg"));
 
         tap(manage, R.id.rly_back);
         Intent back = nextStarted(manage);
         assertEquals(ViewLeaderBoardsActivity.class.getName(), back.getComponent().getClassName());
-        assertTrue(back.getStringExtra("ShareLoad").equals(LeagueHomeTest.hex("Ivy Chen##Office Stars##1##OFS501")));
+        assertTrue(back.getStringExtra("ShareLoad").equals(LeagueHomeTest.hex("Ivy Chen##Office Stars##1##LG501")));
 
         board = (ViewLeaderBoardsActivity) startIntent(back);
         tap(board, R.id.rly_setting);
@@ -103,6 +103,7 @@ public class LeaderBoardTest extends LeagueTestBase {
         tap(manage, R.id.txt_exit);
         click(dialog().findViewById(R.id.txt_yes));
         assertEquals(1, server.requests("/501/leave").size());
-        follow(manage, LeagueHomeInTourActivity.class);
+        LeagueHomeInTourActivity home = follow(manage, LeagueHomeInTourActivity.class);
+        assertTrue(!rows((ListView) home.findViewById(R.id.lv_leagues)).contains("Office Stars"));
     }
 }

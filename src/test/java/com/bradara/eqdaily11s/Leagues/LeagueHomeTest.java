@@ -98,7 +98,7 @@ public class LeagueHomeTest extends LeagueTestBase {
     }
 
     @Test
-    public void createRefusesShortOrBlockedNamesAndShowsNameTaken() throws Exception {
+    public void createRefusesBadOrTakenNamesThenWithoutExpertsGoesToTheInvite() throws Exception {
         LeagueHomeInTourActivity home = openLeagues();
         tap(home, R.id.txt_createLeague);
         Dialog create = dialog();
@@ -115,6 +115,14 @@ public class LeagueHomeTest extends LeagueTestBase {
         click(create.findViewById(R.id.txt_createLeague));
         assertEquals("A league with this name already exists", text(create, R.id.txt_error_msg));
         assertEquals("", name.getText().toString());
+
+        server.clearOverrides();
+        name.setText("Sunday Squad");
+        click(create.findViewById(R.id.txt_createLeague));
+        Dialog experts = dialog();
+        click(experts.findViewById(R.id.txt_continue));
+        assertTrue(server.requests("/experts/add").isEmpty());
+        assertTrue(dialog().isShowing() && !experts.isShowing());
     }
 
     @Test
@@ -134,18 +142,18 @@ public class LeagueHomeTest extends LeagueTestBase {
     }
 
     @Test
-    public void inviteLinkAsksThenJoinsTheLeague() throws Exception {
-        prefs().edit().putString("user_id", "sam-keller").putString("email", USER_EMAIL).commit();
+    public void inviteLinkAsksThenSendsTheCodeOfALeagueHeIsIn() throws Exception {
+        prefs().edit().putString("user_id", USER_ID).putString("email", USER_EMAIL).commit();
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(server.getBaseUrl() + "/en/leagues/join?leaguecode="
-                + hex("Ivy Chen##Board Room##1##BRD77")), RuntimeEnvironment.getApplication(), SplashActivity.class);
+                + hex("Ivy Chen##Office Stars##1##LG501")), RuntimeEnvironment.getApplication(), SplashActivity.class);
         Activity home = follow(start(SplashActivity.class, link));
         LeagueHomeInTourActivity leagues = follow(home, LeagueHomeInTourActivity.class);
         Dialog ask = dialog();
         assertTrue(text(ask, R.id.txt_do_u_wish).startsWith("Ivy Chen has invited you"));
         click(ask.findViewById(R.id.txt_yes));
-        assertTrue(server.requests("/join").get(0).body.contains("\"LeagueCode\":\"BRD77\""));
+        assertTrue(server.requests("/join").get(0).body.contains("\"LeagueCode\":\"LG501\""));
         LeagueHomeInTourActivity after = follow(leagues, LeagueHomeInTourActivity.class);
         View banner = after.findViewById(R.id.txt_response_Deeplink);
-        assertEquals("You have joined the league", ((TextView) banner).getText().toString());
+        assertEquals("You are already a member of this league", ((TextView) banner).getText().toString());
     }
 }

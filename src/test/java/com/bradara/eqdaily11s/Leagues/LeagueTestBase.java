@@ -20,11 +20,11 @@ public abstract class LeagueTestBase extends AppTestBase {
     static final String SAM_GUID = "5f3c2a10-0000-4000-8000-00000000a11c";
     static final String NINA_GUID = "9a1e0000-0000-4000-8000-000000000b77";
 
-    /** Launches the app signed in as Sam ("sam-keller") or, for any other id, as Nina. */
+    /** Launches the app signed in as Sam (USER_ID) or, for any other id, as Nina. */
     LeagueHomeInTourActivity openLeagues(String userId, String name) throws Exception {
         server.clearOverrides();
-        if (!userId.equals("sam-keller")) {
-            server.override("POST", "/Services/api/user/login", 200, server.dataFile("session.json")
+        if (!userId.equals(USER_ID)) {
+            server.override("POST", "/Services/api/user/login", 200, server.dataFile(SESSION)
                     .replace(SAM_GUID, NINA_GUID).replace("Keller's Seven", "Nina's Nine"));
         }
         prefs().edit().putString("user_id", userId).putString("email", userId + "@example.com")
@@ -43,7 +43,7 @@ public abstract class LeagueTestBase extends AppTestBase {
     }
 
     LeagueHomeInTourActivity openLeagues() throws Exception {
-        return openLeagues("sam-keller", "Sam");
+        return openLeagues(USER_ID, "Sam");
     }
 
     /** A fresh row view of the list's adapter showing the text (its listeners bound as on screen). */

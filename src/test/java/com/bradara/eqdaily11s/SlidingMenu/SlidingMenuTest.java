@@ -13,6 +13,7 @@ import com.bradara.eqdaily11s.Leagues.LeagueHomeCheckActivity;
 import com.bradara.eqdaily11s.R;
 import com.bradara.eqdaily11s.StaticPages.DailyPrizesActivity;
 import com.bradara.eqdaily11s.StaticPages.DailyRulesNFaqActivity;
+import com.bradara.eqdaily11s.StaticPages.HowToPlayActivity;
 import com.bradara.eqdaily11s.challenge.ActivityChallengesLanding;
 import com.bradara.eqdaily11s.common.SettingsActivity;
 import com.bradara.eqdaily11s.dailymanageTeam.DailyMyPointsActivity;
@@ -31,7 +32,6 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The side menu every main screen sits in, built from the stand-in's menu feed. */
@@ -40,7 +40,7 @@ public class SlidingMenuTest extends AppTestBase {
     /** Signs in a user whose session lists the given gamedays (the stored gameday is 2). */
     private CustomSlidingMenuActivity userHome(String gamedays) throws Exception {
         signedIn();
-        server.override("POST", "/Services/api/user/login", 200, server.dataFile("session.json")
+        server.override("POST", "/Services/api/user/login", 200, server.dataFile(SESSION)
                 .replace("\"UserGamedays\": \"1\"", "\"UserGamedays\": \"" + gamedays + "\""));
         Activity home = launch();
         assertTrue(home instanceof HomePageDailySevenActivity);
@@ -95,13 +95,13 @@ public class SlidingMenuTest extends AppTestBase {
         screens.put("daily_leaderboard", Daily7LeaderBoardActivity.class);
         screens.put("daily_mypoints", DailyMyPointsActivity.class);
         screens.put("daily_faq", DailyRulesNFaqActivity.class);
+        screens.put("daily_htp", HowToPlayActivity.class);
         screens.put("daily_prizes", DailyPrizesActivity.class);
         screens.put("settings", SettingsActivity.class);
         for (Map.Entry<String, Class<?>> e : screens.entrySet()) {
             Intent started = click(home, e.getKey());
             assertEquals(e.getKey(), e.getValue().getName(), started.getComponent().getClassName());
         }
-        assertNull(click(home, "daily_htp"));
     }
 
     @Test

@@ -45,10 +45,10 @@ public class ChallengeDetailTest extends AppTestBase {
         String query = last(server.requests("/challengeleaderboard")).query;
         assertTrue(query, query.startsWith("vOptType=2&vPageNo=1") && query.contains("vGamedayId=1"));
 
-        board.getChildAt(3).findViewById(R.id.lly_row).performClick();
+        board.getChildAt(0).findViewById(R.id.lly_row).performClick();
         ActivityChallengeDetail detail = follow(landing, ActivityChallengeDetail.class);
-        assertTrue(last(server.requests("/details")).query.startsWith("vOptType=1&vOpponentInfo=m-0b02&vGamedayId=2"));
-        assertTrue(texts(detail).contains("Omar Haddad"));
+        assertTrue(last(server.requests("/details")).query.startsWith("vOptType=1&vOpponentInfo=m-0b03&vGamedayId=2"));
+        assertEquals("Ivy Chen", text(detail, R.id.tvMyChallengesSummaryTitleOpponentUser));
     }
 
     @Test

@@ -174,6 +174,7 @@ public class ChallengesLandingTest extends AppTestBase {
         settle();
         assertEquals("Challenge accepted", text(paolo, R.id.tvCelebsAcceptORAcceptedText));
         assertTrue(last(server.requests("/accept")).body.contains("\"Code\":\"CELEB2\""));
+        assertEquals("Challenge accepted", text(celebRow(openLanding(), 1), R.id.tvCelebsAcceptORAcceptedText));
 
         server.override("POST", ACCEPT, 200, "{\"Meta\":{\"RetVal\":\"3\"},\"Data\":null}");
         View hugo = celebRow(landing, 2);
@@ -227,7 +228,7 @@ public class ChallengesLandingTest extends AppTestBase {
         server.clearOverrides();
         signedIn();
         try {
-            server.override("POST", LOGIN, 200, server.dataFile("session.json")
+            server.override("POST", LOGIN, 200, server.dataFile(SESSION)
                     .replace("\"UserGamedays\": \"1\"", "\"UserGamedays\": \"" + days + "\"")
                     .replace("\"UserGamedayPoints\": \"38\"", "\"UserGamedayPoints\": \"" + points + "\""));
         } catch (Exception e) {
@@ -237,7 +238,7 @@ public class ChallengesLandingTest extends AppTestBase {
 
     /** Another person on another phone: nothing of the first user's is kept. */
     private void secondUser() {
-        prefs().edit().clear().putString("user_id", "omar-haddad").putString("email", "omar.haddad@example.com").commit();
+        prefs().edit().clear().putString("user_id", "f6985f9b-7ee5-3eb5-a04d-accfd3fba5aa").putString("email", "omar.haddad@example.com").commit();
         server.clearOverrides();
     }
 

@@ -23,7 +23,6 @@ import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 public class MyPointsTest extends AppTestBase {
@@ -65,7 +64,7 @@ public class MyPointsTest extends AppTestBase {
 
     @Test
     public void twoMatchdaysAreListedAndEachLoadsItsTeam() throws Exception {
-        server.override("/Services/api/user/login", server.dataFile("session.json")
+        server.override("/Services/api/user/login", server.dataFile(SESSION)
                 .replace("\"UserGamedays\": \"1\"", "\"UserGamedays\": \"1,2\"")
                 .replace("\"UserGamedayPoints\": \"38\"", "\"UserGamedayPoints\": \"38,41\""));
         server.override(TEAM, server.dataFile("daily_team_gd1.json").replace("\"GamedayId\": \"1\"", "\"GamedayId\": \"2\"")
@@ -152,13 +151,11 @@ public class MyPointsTest extends AppTestBase {
     }
 
     @Test
-    public void slotsBeyondASevenPlayerTeamStayEmptyAndIgnoreTaps() {
+    public void allElevenSlotsShowTheTeamAndTheLastOpensItsPlayer() {
         DailyMyPointsActivity myPoints = openMyPoints();
         assertEquals(1, Collections.frequency(texts(myPoints), "D. Conti"));
-        Dialog before = dialog();
-        tap(myPoints, R.id.custom_ten);
-        assertSame(before, dialog());
-        assertTrue(server.requests("/gameplay/player/").isEmpty());
+        tap(myPoints, R.id.custom_eleven);
+        assertTrue(last("/gameplay/player/").contains("/player/1030?gamedayId=1"));
     }
 
     private static String text(Activity activity, int id) {

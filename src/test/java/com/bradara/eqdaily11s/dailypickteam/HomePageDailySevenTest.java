@@ -51,7 +51,7 @@ public class HomePageDailySevenTest extends AppTestBase {
     /** Signs in a user whose session lists the given gamedays; with a team, the team feed answers it. */
     private void user(String gamedays, boolean team) throws Exception {
         signedIn();
-        server.override("POST", "/Services/api/user/login", 200, server.dataFile("session.json")
+        server.override("POST", "/Services/api/user/login", 200, server.dataFile(SESSION)
                 .replace("\"UserGamedays\": \"1\"", "\"UserGamedays\": \"" + gamedays + "\""));
         if (team) {
             server.override("GET", "/Services/api/daily/user/*/team", 200, server.dataFile("daily_team_gd1.json"));
@@ -153,6 +153,15 @@ public class HomePageDailySevenTest extends AppTestBase {
         assertTrue(shown(home, R.id.dailyTeamCard));
         assertTrue(shown(home, R.id.txt_welcomBack));
         assertFalse(shown(home, R.id.dailySevenPickYourSideCard));
+    }
+
+    @Test
+    public void aTeamForTheComingGamedayShowsTheTimeToKickOffAndNoLive() throws Exception {
+        user("1,2", true);
+        HomePageDailySevenActivity home = home();
+        assertTrue(shown(home, R.id.tv_eq_time_left));
+        assertTrue(text(home, R.id.tv_eq_time_left).endsWith("to kick-off"));
+        assertFalse(texts(home).contains("Live"));
     }
 
     /** Live points of gameday 2's first match in the given status: the goalkeeper and the captain score. */
@@ -266,9 +275,9 @@ public class HomePageDailySevenTest extends AppTestBase {
         user("1", false);
         HomePageDailySevenActivity home = home();
         assertTrue(shown(home, R.id.txt_noti));
-        assertEquals("1", text(home, R.id.txt_noti));
+        assertEquals("2", text(home, R.id.txt_noti));
         server.override("/Services/api/notification/user/*/notifications", server.dataFile("notifications.json")
-                .replace("\"UnReadCount\": \"1\"", "\"UnReadCount\": \"0\""));
+                .replace("\"UnReadCount\": \"2\"", "\"UnReadCount\": \"0\""));
         wait(15);
         assertFalse(shown(home, R.id.txt_noti));
         tap(home, R.id.rly_noti);

@@ -15,7 +15,6 @@ import com.bradara.eqdaily11s.DailyPlayerListing.DailyPlayerListingActivity;
 import com.bradara.eqdaily11s.PickSquad.PlayerInfo;
 import com.bradara.eqdaily11s.R;
 import com.bradara.eqdaily11s.SlidingMenu.MenuObject;
-import com.bradara.eqdaily11s.dailymanageTeam.EQManageTeamActivity;
 import com.bradara.eqdaily11s.login.AlmostDoneActivity;
 import com.bradara.eqdaily11s.login.LoginActivity;
 import com.bradara.eqdaily11s.stub.StubServer;
@@ -47,7 +46,7 @@ public class PickTeamTest extends AppTestBase {
         DailyPlayerListDataAccessPlayerInfo.getInstance().setDailyselectedCaptain("");
     }
 
-    /** Guest: launch, Get started, home, then "Pick your 7". */
+    /** Guest: launch, Get started, home, then "Pick your 11". */
     private EQPickTeamActivity guestPick() {
         Activity getStarted = launch();
         tap(getStarted, R.id.tv_getStarted_btn);
@@ -125,8 +124,8 @@ public class PickTeamTest extends AppTestBase {
         LoginActivity login = follow(almost, LoginActivity.class);
         signInThroughSdk(login);
 
-        // the user already has a team name, so the manage screen submits the picked team
-        EQManageTeamActivity manage = follow(login, EQManageTeamActivity.class);
+        // a new user has no team name yet, so the confirm screen submits the picked team under the typed one
+        DailyConfirmSquadActivity submitting = follow(login, DailyConfirmSquadActivity.class);
         List<StubServer.Request> posts = server.requests("/Services/api/daily/user/");
         StubServer.Request submit = null;
         for (StubServer.Request r : posts) {
@@ -138,16 +137,17 @@ public class PickTeamTest extends AppTestBase {
         JSONObject body = new JSONObject(submit.body);
         assertEquals(captain, body.getString("CaptainId"));
         assertEquals(11, body.getJSONArray("Players").length());
-        assertEquals("Keller's Seven", body.getString("TeamName"));
+        assertEquals("Guest Giants", body.getString("TeamName"));
         assertEquals("Team submitted", ShadowToast.getTextOfLatestToast());
-        follow(manage, HomePageDailySevenActivity.class);
+        follow(submitting, HomePageDailySevenActivity.class);
+        assertEquals("Guest Giants", prefs().getString("dailyTeamName", ""));
     }
 
-    /** LoginActivity opens the SDK's login screen; signs in there with the stand-in's user and hands the result back. */
+    /** LoginActivity opens the SDK's login screen; signs in there with an e-mail new to the stand-in and hands the result back. */
     private void signInThroughSdk(LoginActivity login) {
         Intent sdkIntent = nextStarted(login);
         MPSLoginActivity sdk = (MPSLoginActivity) startIntent(sdkIntent);
-        firstEditText(sdk.findViewById(R.id.container)).setText(USER_EMAIL);
+        firstEditText(sdk.findViewById(R.id.container)).setText("guest.giants@example.com");
         tap(sdk, R.id.mps_sdk_btn_login);
         Shadows.shadowOf(login).receiveResult(sdkIntent, Activity.RESULT_OK, null);
         settle();
@@ -170,7 +170,7 @@ public class PickTeamTest extends AppTestBase {
 
     @Test
     public void newNameIsSubmittedKeptAndReportedAsSuccess() throws Exception {
-        server.override("POST", "/Services/api/user/login", 200, server.dataFile("session.json")
+        server.override("POST", "/Services/api/user/login", 200, server.dataFile(SESSION)
                 .replace("\"TeamName\": \"Keller's Seven\"", "\"TeamName\": \"\"").replace("\"UserGamedays\": \"1\"", "\"UserGamedays\": \"\""));
         signedIn();
         Activity home = launch();

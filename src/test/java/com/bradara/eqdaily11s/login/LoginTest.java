@@ -89,7 +89,7 @@ public class LoginTest extends AppTestBase {
     }
 
     private String sessionWith(String from, String to) throws Exception {
-        return server.dataFile("session.json").replace(from, to);
+        return server.dataFile(SESSION).replace(from, to);
     }
 
     // --- jobs ---
@@ -104,7 +104,9 @@ public class LoginTest extends AppTestBase {
         assertEquals(NEW_EMAIL, prefs().getString("email", ""));
         assertTrue(server.requests("/api/user/login").get(0).body.contains(NEW_EMAIL));
         assertEquals("EQ_FAN=eqf-a11c-session", prefs().getString("EQ_FAN", ""));
-        assertEquals("5f3c2a10-0000-4000-8000-00000000a11c", prefs().getString("guid", ""));
+        // a new user: his own GUID (the SDK's id of his e-mail) and no team name
+        assertEquals("345d2804-92e3-323b-9752-ce2fab870670", prefs().getString("guid", ""));
+        assertEquals("", prefs().getString("dailyTeamName", "?"));
         follow(login, HomePageDailySevenActivity.class);
 
         assertTrue(launch() instanceof HomePageDailySevenActivity);
@@ -177,7 +179,7 @@ public class LoginTest extends AppTestBase {
         assertEquals("Nina Berg", ((TextView) popup.findViewById(R.id.txt_usename)).getText().toString());
         popup.findViewById(R.id.txt_login).performClick();
         Activity login = follow(splash, LoginActivity.class);
-        signInWith(login, NEW_EMAIL);
+        signInWith(login, USER_EMAIL);
 
         Intent home = nextStarted(login);
         assertEquals(HomePageDailySevenActivity.class.getName(), home.getComponent().getClassName());
@@ -192,9 +194,9 @@ public class LoginTest extends AppTestBase {
 
         splash = launchWith(INVITE);
         dialog().findViewById(R.id.img_close).performClick();
-        Intent login = nextStarted(splash);
-        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-        assertEquals(INVITE, login.getStringExtra("fromActivation"));
+        Activity login = follow(splash, LoginActivity.class);
+        assertEquals(INVITE, login.getIntent().getStringExtra("fromActivation"));
+        follow(login, MPSLoginActivity.class);
     }
 
     @Test
@@ -218,7 +220,6 @@ public class LoginTest extends AppTestBase {
     public void almostDoneLoginAutoSubmitsALocalPickWithoutName() throws Exception {
         launch();
         DailyPlayerListDataAccessPlayerInfo.getInstance().setDailyselectedCaptain("101");
-        server.override("POST", "/Services/api/user/login", 200, sessionWith("Keller's Seven", ""));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlmostDoneActivity.class)
                 .putExtra("game", GlobalApplication.DAILY7);
         AlmostDoneActivity almostDone = start(AlmostDoneActivity.class, intent);
@@ -259,7 +260,7 @@ public class LoginTest extends AppTestBase {
     public void dailyLoginWithANamedAccountAndALocalPickOpensManagement() {
         Activity login = dailyLogin();
         DailyPlayerListDataAccessPlayerInfo.getInstance().setDailyselectedCaptain("101");
-        signInWith(login, NEW_EMAIL);
+        signInWith(login, USER_EMAIL);
         assertEquals(EQManageTeamActivity.class.getName(), nextStarted(login).getComponent().getClassName());
     }
 

@@ -1,7 +1,11 @@
 package com.bradara.eqdaily11s.notification;
 
 import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
+import android.support.v4.content.ContextCompat;
+import android.view.View;
 import android.widget.ListAdapter;
+import android.widget.TextView;
 
 import com.bradara.eqdaily11s.AppTestBase;
 import com.bradara.eqdaily11s.R;
@@ -14,6 +18,7 @@ import com.bradara.eqdaily11s.stub.StubServer;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class InAppNotificationTest extends AppTestBase {
@@ -24,7 +29,7 @@ public class InAppNotificationTest extends AppTestBase {
     public void bellListsNotificationsAndRowsOpenTheirScreens() {
         InAppNotificationActivity list = openFromBell();
         assertTrue(texts(list).contains("Matchday 1 points are in: you scored 38."));
-        assertEquals(3, rows(list).getCount());
+        assertEquals(15, rows(list).getCount());
 
         // Row 301: deadline (event 1), unread -> manage team, and marked read on the server.
         click(list, 0);
@@ -41,20 +46,29 @@ public class InAppNotificationTest extends AppTestBase {
 
     @Test
     public void scrollingToTheBottomFetchesTheNextRowsUntilAShortPage() {
-        server.override("GET", LIST, 200, page(1, 15));
         InAppNotificationActivity list = openFromBell();
         assertEquals(15, rows(list).getCount());
 
-        server.override("GET", LIST, 200, page(16, 4));
         scrollToBottom(list);
-        assertEquals(19, rows(list).getCount());
-        assertEquals("Notice 19", rowText(list, 18));
+        assertEquals(20, rows(list).getCount());
+        assertEquals("Daily 7s is back for the new season.", rowText(list, 19));
         assertEquals(1, pagesAsked("vFromRowNum=16&vToRowNum=30"));
 
         // A page shorter than asked for was the last one: reaching the bottom again asks for nothing.
         scrollToBottom(list);
         assertEquals(1, pagesAsked("vFromRowNum=16&"));
         assertEquals(0, pagesAsked("vFromRowNum=31&"));
+    }
+
+    @Test
+    public void aRowReadIsNoLongerTintedNorCountedOnTheBadge() {
+        InAppNotificationActivity list = openFromBell();
+        assertTrue(tinted(list, 0));
+        click(list, 0);
+        Activity home = launch();
+        assertEquals("1", ((TextView) home.findViewById(R.id.txt_noti)).getText().toString());
+        tap(home, R.id.rly_noti);
+        assertFalse(tinted(follow(home, InAppNotificationActivity.class), 0));
     }
 
     @Test
@@ -97,21 +111,15 @@ public class InAppNotificationTest extends AppTestBase {
         return n;
     }
 
+    private static boolean tinted(Activity list, int row) {
+        ScrollListView lv = (ScrollListView) list.findViewById(R.id.lv_notification);
+        View tint = lv.getAdapter().getView(row, null, lv).findViewById(R.id.rly_row);
+        return ((ColorDrawable) tint.getBackground()).getColor() == ContextCompat.getColor(list, R.color.league_listitem_selected);
+    }
+
     private void scrollToBottom(Activity list) {
         ScrollListView lv = (ScrollListView) list.findViewById(R.id.lv_notification);
         lv.setSelection(lv.getAdapter().getCount() - 1);
         settle();
-    }
-
-    /** A reply with rows numbered from..from+count-1, all read, for "points are in" (event 2). */
-    private static String page(int from, int count) {
-        StringBuilder rows = new StringBuilder();
-        for (int i = from; i < from + count; i++) {
-            rows.append(i == from ? "" : ",").append("{\"NotificationId\":\"").append(900 + i)
-                    .append("\",\"EventId\":\"2\",\"Status\":\"1\",\"UpdatedDate\":\"Today\",\"GamedayId\":\"1\",\"NotificationText\":\"Notice ")
-                    .append(i).append("\"}");
-        }
-        return "{\"Meta\":{\"Success\":true,\"RetVal\":\"1\",\"Message\":\"\"},\"Data\":{\"TotalCount\":\"19\",\"UnReadCount\":\"0\",\"Notifications\":["
-                + rows + "]}}";
     }
 }

@@ -10,7 +10,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.bradara.eqdaily11s.AppTestBase;
+import com.bradara.eqdaily11s.Leagues.LeagueHomeCheckActivity;
 import com.bradara.eqdaily11s.R;
+import com.bradara.eqdaily11s.challenge.ActivityChallengesLanding;
 import com.bradara.eqdaily11s.common.SplashActivity;
 import com.bradara.eqdaily11s.dailymanageTeam.DailyMyPointsActivity;
 import com.bradara.eqdaily11s.dailypickteam.HomePageDailySevenActivity;
@@ -70,7 +72,7 @@ public class PushNotificationTest extends AppTestBase {
     public void pushShowsANotificationWhoseTapOpensTheEventScreen() throws Exception {
         // A user with a team for today's gameday (2), as after picking one.
         server.override("POST", "/Services/api/user/login", 200,
-                server.dataFile("session.json").replace("\"UserGamedays\": \"1\"", "\"UserGamedays\": \"1,2\""));
+                server.dataFile(SESSION).replace("\"UserGamedays\": \"1\"", "\"UserGamedays\": \"1,2\""));
         signedIn();
         Notification n = deliver("Matchday 1 points are in", "2");
         assertEquals("Matchday 1 points are in", Shadows.shadowOf(n).getContentText());
@@ -81,6 +83,10 @@ public class PushNotificationTest extends AppTestBase {
         assertTrue(splash instanceof SplashActivity);
         Activity home = follow(splash, HomePageDailySevenActivity.class);
         follow(home, DailyMyPointsActivity.class);
+
+        // Challenges (3) and Leagues (5), as the in-app list opens them.
+        assertEquals(ActivityChallengesLanding.class.getName(), opened(deliver("You are challenged", "3")));
+        assertEquals(LeagueHomeCheckActivity.class.getName(), opened(deliver("Your league's table", "5")));
     }
 
     @Test
@@ -98,8 +104,15 @@ public class PushNotificationTest extends AppTestBase {
         return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
+    /** Taps the notification; returns the class of the screen that home opens for it. */
+    private String opened(Notification n) {
+        Activity home = follow(startIntent(Shadows.shadowOf(n.contentIntent).getSavedIntent()), HomePageDailySevenActivity.class);
+        return nextStarted(home).getComponent().getClassName();
+    }
+
     /** Delivers a push as GCM does and returns the one system notification it shows. */
     private Notification deliver(String message, String eventId) {
+        notifications().cancelAll();
         deliverRaw(message, eventId);
         List<Notification> all = Shadows.shadowOf(notifications()).getAllNotifications();
         assertEquals(1, all.size());

@@ -13,9 +13,11 @@
  * Options (-D...): launch.maxScreens (10), launch.data (a deep-link URI for the launch intent),
  *   launch.taps (comma list of user steps done in order once the app waits for the user: a view
  *   id name to tap it, "id=text" to type text into it, or "text:Label" / "text:Label=typed" for
- *   the view showing that text or hint, or "item:N" for row N of the list on top; "push:k=v;k=v"
- *   delivers a push message with those extras to the app's GCM service, "notification" taps the
- *   system notification shown last),
+ *   the view showing that text or hint, or "item:N" for row N of the list on top; "select:id=N"
+ *   picks entry N of that Spinner, "scroll:id" (or "scroll", the list on top) scrolls that list to
+ *   its last row, "back" presses Back (on the screen's dialog on top, else the screen);
+ *   "push:k=v;k=v" delivers a push message with those extras to the app's GCM service,
+ *   "notification" taps the system notification shown last),
  *   launch.settleMs (max real time per screen, 20000), stub.port (8765), stub.verbose (true).
  * The class name does not end in Test, so a plain `mvn test` does not run it.
  */
@@ -325,6 +327,25 @@ public class Launch {
         if (step.startsWith("item:")) {
             return clickItem(activity, Integer.parseInt(step.substring(5).trim()));
         }
+        if (step.equals("back")) {
+            Dialog top = null;
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                Context c = d.getContext();
+                while (c instanceof android.content.ContextWrapper && c != activity) {
+                    c = ((android.content.ContextWrapper) c).getBaseContext();
+                }
+                top = d.isShowing() && c == activity ? d : top;
+            }
+            if (top != null) {
+                top.onBackPressed();
+            } else {
+                activity.onBackPressed();
+            }
+            return true;
+        }
+        if (step.startsWith("select:") || step.startsWith("scroll")) {
+            return select(activity, step);
+        }
         boolean byText = step.startsWith("text:");
         String sel = byText ? step.substring(5) : step;
         int eq = sel.indexOf('=');
@@ -420,6 +441,35 @@ public class Launch {
                 // rows whose own views take the tap
                 View target = row == null ? null : findListener(row);
                 return target != null && target.performClick();
+            }
+        }
+        return false;
+    }
+
+    /**
+     * "select:id=N" picks entry N of that Spinner; "scroll:id" (or "scroll", the list on top)
+     * brings that list's last row into view, as a finger scrolling to the end does.
+     */
+    private boolean select(Activity activity, String step) {
+        int colon = step.indexOf(':');
+        String[] arg = (colon < 0 ? "" : step.substring(colon + 1)).split("=");
+        int id = arg[0].isEmpty() ? 0 : activity.getResources().getIdentifier(arg[0].trim(), "id", activity.getPackageName());
+        if (!arg[0].isEmpty() && id == 0) {
+            return false;
+        }
+        List<View> roots = new ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.getWindow() != null) {
+                roots.add(0, d.getWindow().getDecorView());
+            }
+        }
+        roots.add(activity.getWindow().getDecorView());
+        for (View root : roots) {
+            View v = id == 0 ? findList(root) : findShown(root, id);
+            if (v instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v;
+                list.setSelection(arg.length > 1 ? Integer.parseInt(arg[1].trim()) : list.getCount() - 1);
+                return true;
             }
         }
         return false;

@@ -140,6 +140,7 @@ public class StubServer {
         } catch (org.json.JSONException e) {
             throw new IOException("bad " + new File(dataDir, "routes.json") + ": " + e.getMessage(), e);
         }
+        seed(new File(dataDir, "seed.json"));
         if (logFile != null) {
             File parent = logFile.getAbsoluteFile().getParentFile();
             if (parent != null) {
@@ -159,6 +160,34 @@ public class StubServer {
         base = "http://127.0.0.1:" + server.getAddress().getPort();
         logLine("== stand-in server on " + base + " (data " + dataDir.getPath() + ")");
         return base;
+    }
+
+    /**
+     * seed.json, {K: {"file": F, "at": "Data.0"}}: what the server holds before the app writes
+     * anything (the leagues that exist already), saved under K as the part at "at" of data file F.
+     */
+    private void seed(File file) throws IOException {
+        if (!file.isFile()) {
+            return;
+        }
+        try {
+            JSONObject seeds = new JSONObject(read(file));
+            Request none = new Request("GET", "/", "", "", null);
+            for (Iterator<String> it = seeds.keys(); it.hasNext(); ) {
+                String key = it.next();
+                JSONObject seed = seeds.getJSONObject(key);
+                Object value = new JSONTokener(render(read(new File(dataDir, seed.getString("file"))), none,
+                        new HashMap<String, String>(), "/")).nextValue();
+                for (String part : seed.optString("at", "").split("\\.")) {
+                    if (!part.isEmpty()) {
+                        value = child(value, part);
+                    }
+                }
+                state.put(key, value);
+            }
+        } catch (org.json.JSONException e) {
+            throw new IOException("bad " + file + ": " + e.getMessage(), e);
+        }
     }
 
     public synchronized void stop() {
@@ -289,6 +318,15 @@ public class StubServer {
                     String text = file.isEmpty() ? route.optString("body", "") : read(new File(dataDir, file));
                     text = render(text, req, params, path);
                     synchronized (this) {
+                        Object joins = route.opt("join");
+                        if (joins != null) {
+                            JSONObject root = new JSONObject(text);
+                            JSONArray list = joins instanceof JSONArray ? (JSONArray) joins : new JSONArray().put(joins);
+                            for (int i = 0; i < list.length(); i++) {
+                                join(list.getJSONObject(i), root, req, params, path);
+                            }
+                            text = root.toString();
+                        }
                         Object save = route.opt("save");
                         if (save instanceof JSONObject) {
                             save((JSONObject) save, req, params, path, text);
@@ -584,7 +622,9 @@ public class StubServer {
      * equal all the rendered "match" fields.
      * The value (default: the request's JSON body) is rendered like a data file. merge copies
      * its fields into the saved object, leaving out fields whose value is in "skip" (the app
-     * sends "0"/"" for the slots it does not change); append adds it to the saved list.
+     * sends "0"/"" for the slots it does not change); append adds it (a list: its items) to the
+     * saved list ("unique": true skips items saved already). "fromAnswer": true saves the answer,
+     * "fromAnswer": "A.B" its field there (no save when it has none).
      */
     private void save(JSONObject save, Request req, Map<String, String> params, String path, String answer) throws Exception {
         if (save.has("each")) {
@@ -641,6 +681,14 @@ public class StubServer {
             }
         } else if (save.has("value")) {
             value = new JSONTokener(render(save.get("value").toString(), req, params, path)).nextValue();
+        } else if (save.opt("fromAnswer") instanceof String) {
+            value = new JSONObject(answer);
+            for (String part : save.getString("fromAnswer").split("\\.")) {
+                value = child(value, part);
+            }
+            if (value == null) {
+                return;
+            }
         } else if (save.optBoolean("fromAnswer")) {
             value = new JSONTokener(answer).nextValue();
         } else {
@@ -655,7 +703,12 @@ public class StubServer {
         JSONArray omit = save.optJSONArray("omit");
         if (mode.equals("append")) {
             JSONArray list = state.get(key) instanceof JSONArray ? (JSONArray) state.get(key) : new JSONArray();
-            list.put(value);
+            JSONArray items = value instanceof JSONArray ? (JSONArray) value : new JSONArray().put(value);
+            for (int i = 0; i < items.length(); i++) {
+                if (!save.optBoolean("unique") || !contains(list, items.get(i))) {
+                    list.put(items.get(i));
+                }
+            }
             state.put(key, list);
         } else if (mode.equals("replace") || !(value instanceof JSONObject)) {
             state.put(key, value);
@@ -689,7 +742,7 @@ public class StubServer {
      * into the answer at the dotted path: a saved object's fields are merged into the object
      * there (or replace the whole answer-part when "mode" is "replace"); saved list items are
      * added to the array there ("mode": "prepend" puts them first; "mode": "count" puts the
-     * number of saved items there, as text).
+     * number of saved items there, as text; "add" / "sub" add it to / take it from the number there).
      */
     private String fill(JSONObject fill, String text, Request req, Map<String, String> params, String path) throws Exception {
         Object saved = state.get(render(fill.getString("key"), req, params, path));
@@ -711,9 +764,11 @@ public class StubServer {
         Object target = child(parent, last);
         if (mode.equals("replace")) {
             put(parent, last, saved);
-        } else if (mode.equals("count")) {
+        } else if (mode.equals("count") || mode.equals("add") || mode.equals("sub")) {
             if (parent != null) {
-                put(parent, last, String.valueOf(saved instanceof JSONArray ? ((JSONArray) saved).length() : 1));
+                int n = saved instanceof JSONArray ? ((JSONArray) saved).length() : 1;
+                int had = mode.equals("count") ? 0 : Integer.parseInt(String.valueOf(target));
+                put(parent, last, String.valueOf(mode.equals("sub") ? had - n : had + n));
             }
         } else if (saved instanceof JSONObject && target instanceof JSONObject) {
             JSONObject t = (JSONObject) target;
@@ -754,7 +809,9 @@ public class StubServer {
      * "defaults": {"Points": "0"}}. For each object of the list at "at" in the value, copies the
      * mapped fields of the row of the data file whose fileKey equals the item's key, sets each
      * "mark" field to "1" where the item's key equals the rendered value (else "0") and fills the
-     * defaults it lacks. Turns what the app sent (ids) into what the next read shows.
+     * defaults it lacks. Turns what the app sent (ids) into what the next read shows. "file" may
+     * list several files, "saved": K takes rows from the list saved under K too, and an object at
+     * "at" is joined as one item. A route's own "join" works on its answer.
      */
     private void join(JSONObject join, Object value, Request req, Map<String, String> params, String path) throws Exception {
         Object list = value;
@@ -763,19 +820,33 @@ public class StubServer {
                 list = child(list, part);
             }
         }
+        if (list instanceof JSONObject) {
+            list = new JSONArray().put(list);
+        }
         if (!(list instanceof JSONArray)) {
             return;
         }
         String key = join.optString("key", "Id");
         String fileKey = join.optString("fileKey", key);
         Map<String, JSONObject> rows = new HashMap<>();
-        if (join.has("file")) {
-            Object rowList = new JSONTokener(render(read(new File(dataDir, join.getString("file"))), req, params, path)).nextValue();
+        List<Object> rowLists = new ArrayList<>();
+        if (join.has("saved")) {
+            rowLists.add(state.get(render(join.getString("saved"), req, params, path)));
+        }
+        JSONArray files = join.optJSONArray("file");
+        if (files == null) {
+            files = join.has("file") ? new JSONArray().put(join.getString("file")) : new JSONArray();
+        }
+        for (int f = 0; f < files.length(); f++) {
+            Object rowList = new JSONTokener(render(read(new File(dataDir, files.getString(f))), req, params, path)).nextValue();
             for (String part : join.optString("list", "Data").split("\\.")) {
                 if (!part.isEmpty()) {
                     rowList = child(rowList, part);
                 }
             }
+            rowLists.add(rowList);
+        }
+        for (Object rowList : rowLists) {
             if (rowList instanceof JSONArray) {
                 for (int i = 0; i < ((JSONArray) rowList).length(); i++) {
                     JSONObject row = ((JSONArray) rowList).optJSONObject(i);
