@@ -409,16 +409,25 @@ public class Launch {
         return true;
     }
 
-    /** Taps the system notification shown last, as the user does in the notification shade. */
+    /**
+     * Taps the system notification shown last, as the user does in the notification shade, which
+     * then removes it if it is auto-cancel.
+     */
     private boolean tapNotification() throws PendingIntent.CanceledException {
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        List<Notification> shown = Shadows.shadowOf(manager).getAllNotifications();
-        if (shown.isEmpty()) {
+        android.service.notification.StatusBarNotification last = null;
+        for (android.service.notification.StatusBarNotification n : manager.getActiveNotifications()) {
+            last = last == null || n.getPostTime() >= last.getPostTime() ? n : last;
+        }
+        if (last == null) {
             return false;
         }
-        Notification last = shown.get(shown.size() - 1);
-        System.out.println("--- notification: " + last.extras.getCharSequence(Notification.EXTRA_TEXT));
-        last.contentIntent.send();
+        Notification shown = last.getNotification();
+        System.out.println("--- notification: " + shown.extras.getCharSequence(Notification.EXTRA_TEXT));
+        shown.contentIntent.send();
+        if ((shown.flags & Notification.FLAG_AUTO_CANCEL) != 0) {
+            manager.cancel(last.getTag(), last.getId());
+        }
         return true;
     }
 
