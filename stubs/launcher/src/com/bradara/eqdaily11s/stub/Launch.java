@@ -431,8 +431,8 @@ public class Launch {
         return true;
     }
 
-    /** Taps row N of the list on top (a dialog's list first, else the screen's first list). */
-    private boolean clickItem(Activity activity, int position) {
+    /** The shown dialogs' windows, the newest first, then the screen's. */
+    private static List<View> rootsTopFirst(Activity activity) {
         List<View> roots = new ArrayList<>();
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d.isShowing() && d.getWindow() != null) {
@@ -440,7 +440,12 @@ public class Launch {
             }
         }
         roots.add(activity.getWindow().getDecorView());
-        for (View root : roots) {
+        return roots;
+    }
+
+    /** Taps row N of the list on top (a dialog's list first, else the screen's first list). */
+    private boolean clickItem(Activity activity, int position) {
+        for (View root : rootsTopFirst(activity)) {
             android.widget.AdapterView<?> list = findList(root);
             if (list != null && position < list.getCount()) {
                 View row = list.getChildAt(position - list.getFirstVisiblePosition());
@@ -466,14 +471,7 @@ public class Launch {
         if (!arg[0].isEmpty() && id == 0) {
             return false;
         }
-        List<View> roots = new ArrayList<>();
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && d.getWindow() != null) {
-                roots.add(0, d.getWindow().getDecorView());
-            }
-        }
-        roots.add(activity.getWindow().getDecorView());
-        for (View root : roots) {
+        for (View root : rootsTopFirst(activity)) {
             View v = id == 0 ? findList(root) : findShown(root, id);
             if (v instanceof android.widget.AdapterView) {
                 android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v;
