@@ -74,6 +74,8 @@ public class HomepageFantasyActivity extends CustomSlidingMenuActivity {
     Runnable timerRunnable;
     Handler handlerLive;
     Runnable liveRunnable;
+    boolean resumed;
+    boolean loopsPending;
 
     View container;
     private HashMap<String, String> transMap;
@@ -128,6 +130,12 @@ public class HomepageFantasyActivity extends CustomSlidingMenuActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        resumed = true;
+        if (loopsPending) {
+            loopsPending = false;
+            handler.post(timerRunnable);
+            handlerLive.post(liveRunnable);
+        }
     }
 
     private void init() {
@@ -639,7 +647,7 @@ public class HomepageFantasyActivity extends CustomSlidingMenuActivity {
                         handler.postDelayed(this, 30000);
                     }
                 };
-                handler.post(timerRunnable);
+                if (resumed) handler.post(timerRunnable);
 
                 // Poll live scoring every 30 seconds
                 handlerLive = new Handler();
@@ -652,7 +660,11 @@ public class HomepageFantasyActivity extends CustomSlidingMenuActivity {
                         handlerLive.postDelayed(this, 30000);
                     }
                 };
-                handlerLive.post(liveRunnable);
+                if (resumed) {
+                    handlerLive.post(liveRunnable);
+                } else {
+                    loopsPending = true;
+                }
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -754,6 +766,7 @@ public class HomepageFantasyActivity extends CustomSlidingMenuActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        resumed = false;
         // The handlers stay null until the first gamer-card response, and always for logged-out
         // users.
         if (handler != null)
