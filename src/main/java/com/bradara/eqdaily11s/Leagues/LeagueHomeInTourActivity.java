@@ -458,8 +458,8 @@ public class LeagueHomeInTourActivity extends CustomSlidingMenuActivity implemen
      * references.
      */
     @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onDestroy() {
+        super.onDestroy();
         if(maintainancePointAsync!=null) {
             if (maintainancePointAsync.getStatus() == AsyncTask.Status.RUNNING) {
                 maintainancePointAsync.cancel(true);
@@ -820,7 +820,7 @@ public class LeagueHomeInTourActivity extends CustomSlidingMenuActivity implemen
             System.out.println("post global rest");
             // The four public-league tasks run one after another. Each starts the next from its
             // onPostExecute, in the order global rest, global self, country rest, country self.
-            // Only the last one updates the list. A task cancelled in onPause never reaches
+            // Only the last one updates the list. A task cancelled in onDestroy never reaches
             // onPostExecute, so the rest of the chain does not start.
             globalSelfAsync = new GlobalSelfAsync();
             globalSelfAsync.execute();
