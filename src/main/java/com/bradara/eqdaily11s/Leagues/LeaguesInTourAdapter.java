@@ -228,6 +228,11 @@ public class LeaguesInTourAdapter extends BaseAdapter {
                 });
             } else if (type == TYPE_SPONSERS) {
                 Utils.setUpAdds(holder.lly_banner, context);
+                if (myLeageueDataInfoArrayList != null && myLeageueDataInfoArrayList.size() == 1) {
+                    holder.lin_data_not_available.setVisibility(View.VISIBLE);
+                } else {
+                    holder.lin_data_not_available.setVisibility(View.GONE);
+                }
                 holder.tv_no_data_available.setTypeface(FontTypeSingleton.getInstance(context).getMedium());
                 if (transMap.get("noLeagueUser") != null) {
                     holder.tv_no_data_available.setText(Html.fromHtml(transMap.get("noLeagueUser").replace("{{BR}}", "<br>")));
