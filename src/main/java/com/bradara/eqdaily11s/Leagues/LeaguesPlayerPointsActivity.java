@@ -125,6 +125,7 @@ public class LeaguesPlayerPointsActivity extends AppCompatActivity implements On
     String memberInfo = "";
     MaintainancePointAsync maintainancePointAsync;
     PlayersTeamPointsAsync playersTeamPointsAsync;
+    boolean reloadSquadOnResume = false;
 
     private TextView tv_playerpoints_playerName;
     private TextView tv_playerpoints_teamName;
@@ -196,14 +197,19 @@ public class LeaguesPlayerPointsActivity extends AppCompatActivity implements On
         // Registers this screen so that unReadCount receives the notification badge count.
         HomePageDailySevenActivity homePageDailySevenActivity = new HomePageDailySevenActivity();
         homePageDailySevenActivity.setUnreadCountListener(inst);
+        if (reloadSquadOnResume) {
+            reloadSquadOnResume = false;
+            playersTeamPointsAsync = new PlayersTeamPointsAsync();
+            playersTeamPointsAsync.execute(memberInfo);
+        }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         // Running tasks are cancelled and dropped on pause. A cancelled AsyncTask skips
-        // onPostExecute, and onResume does not restart either task; they are started only from
-        // onCreate.
+        // onPostExecute; onResume restarts only a squad task cancelled here, and the maintenance
+        // task is started only from onCreate.
         if (maintainancePointAsync != null && maintainancePointAsync.getStatus() == AsyncTask.Status.RUNNING) {
             maintainancePointAsync.cancel(true);
             maintainancePointAsync = null;
@@ -211,6 +217,10 @@ public class LeaguesPlayerPointsActivity extends AppCompatActivity implements On
         if (playersTeamPointsAsync != null && playersTeamPointsAsync.getStatus() == AsyncTask.Status.RUNNING) {
             playersTeamPointsAsync.cancel(true);
             playersTeamPointsAsync = null;
+            if (progress != null && progress.isShowing()) {
+                progress.dismiss();
+            }
+            reloadSquadOnResume = true;
         }
     }
 
@@ -596,6 +606,9 @@ public class LeaguesPlayerPointsActivity extends AppCompatActivity implements On
      * fixtures reached by the flip.
      */
     public void createPlayerPopup(PlayerInfo playerInfo, int listValue, CustomEqPlayerView customEqPlayerViewObj) {
+        if (playerInfo == null) {
+            return;
+        }
 
         UpcomingFixturesDataAccess.GAMETYPE isGameType = UpcomingFixturesDataAccess.getInstance().isGameType;
         final Dialog dialog = new Dialog(LeaguesPlayerPointsActivity.this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
@@ -935,7 +948,8 @@ public class LeaguesPlayerPointsActivity extends AppCompatActivity implements On
 
         // Detail loading runs after the dialog is built, so the popup first shows the values set
         // above and is filled in later by setMyPointsFixturesData.
-        new PlayerDetailAsync().execute(playerInfo, listValue);
+        currentPlayerDetailAsync = new PlayerDetailAsync();
+        currentPlayerDetailAsync.execute(playerInfo, listValue);
 
         lin_popupRotate.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1013,6 +1027,7 @@ public class LeaguesPlayerPointsActivity extends AppCompatActivity implements On
     }
 
     boolean isPopupClickAvailable = false;
+    PlayerDetailAsync currentPlayerDetailAsync;
 
     /**
      * Fetches one player's details for gamedayId off the UI thread, then fills the open popup.
@@ -1055,7 +1070,7 @@ public class LeaguesPlayerPointsActivity extends AppCompatActivity implements On
         @Override
         protected void onPostExecute(Boolean playerDetailDBSuccess) {
             super.onPostExecute(playerDetailDBSuccess);
-            if (playerDetailDBSuccess) {
+            if (playerDetailDBSuccess && this == currentPlayerDetailAsync) {
                 // The detail is read from the singleton that updateDailyPlayerDetail just filled.
                 PlayerDetailInfo playerDetailInfo = PlayerDetailDataAccess.getInstance().getPlayerDetailInfo();
                 setMyPointsFixturesData(playerDetailInfo);
@@ -1066,8 +1081,8 @@ public class LeaguesPlayerPointsActivity extends AppCompatActivity implements On
 
     /**
      * Fills the popup with points, recent and upcoming fixtures. It writes into activity fields
-     * that createPlayerPopup reassigns on each call, so the result always lands in the most
-     * recently built popup.
+     * that createPlayerPopup reassigns on each call, so only the newest popup's detail task calls
+     * it.
      */
     public void setMyPointsFixturesData(PlayerDetailInfo playerDetailInfo) {
         HashMap<String, ArrayList<PlayerFixturesInfo>> playerFixturesInfoMap = PlayerDetailDataAccess.getInstance()
