@@ -291,7 +291,7 @@ public class ManageLeagueActivity extends CustomSlidingMenuActivity implements O
                 isViewMoreExperts = true;
                 // Restarts the expert load from scratch. AddExpertListAsync clears its list before
                 // refilling it, so the new run replaces the old results instead of adding to them.
-                if (addExpertAsync.getStatus() == AsyncTask.Status.RUNNING) {
+                if (addExpertAsync != null && addExpertAsync.getStatus() == AsyncTask.Status.RUNNING) {
                     addExpertAsync.cancel(true);
                     addExpertAsync = null;
                 }
@@ -605,11 +605,14 @@ public class ManageLeagueActivity extends CustomSlidingMenuActivity implements O
             public void onClick(View v) {
                 dialog.dismiss();
                 leagueMemberList.clear();
+                adapterLeagueMembers.notifyDataSetChanged();
                 leaguepageCount = 1;
                 if (leagueMembersAsync != null && leagueMembersAsync.getStatus() == AsyncTask.Status.RUNNING) {
                     leagueMembersAsync.cancel(true);
                     leagueMembersAsync = null;
                 }
+                leagueMembersAsync = new LeagueMembersAsync();
+                leagueMembersAsync.execute();
 
             }
         });
@@ -696,14 +699,14 @@ public class ManageLeagueActivity extends CustomSlidingMenuActivity implements O
     }
 
     /**
-     * Fetches page popLeaguePageCount with strSearchPop. The rows are appended in doInBackground,
-     * and onPostExecute then refreshes the adapter and allows the next page.
+     * Fetches page popLeaguePageCount with strSearchPop. The rows are appended in onPostExecute,
+     * which then refreshes the adapter and allows the next page.
      */
     class LeagueMembersAsyncPop extends AsyncTask<String, Void, String> {
+        ArrayList<MyLeageueDataInfo.MembersInfo> templeagueMemberList = new ArrayList<>();
 
         @Override
         protected String doInBackground(String... params) {
-            ArrayList<MyLeageueDataInfo.MembersInfo> templeagueMemberList = new ArrayList<>();
 
             String url = LeagueDataAccess.getInstance().getLeagueMembersUrl(leagueId, popLeaguePageCount, strSearchPop.trim());
             HandleJson handleJson = new HandleJson(url);
@@ -711,13 +714,13 @@ public class ManageLeagueActivity extends CustomSlidingMenuActivity implements O
             System.out.println("log League members  :" + response);
             templeagueMemberList.clear();
             templeagueMemberList = LeagueDataAccess.getInstance().parseLeagueMember(response);
-            leagueMemberListpop.addAll(templeagueMemberList);
             return null;
         }
 
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            leagueMemberListpop.addAll(templeagueMemberList);
             adapterLeagueMembersEdit.notifyDataSetChanged();
             loadMorePop = false;
             rly_pbar_edit_member.setVisibility(View.GONE);
@@ -834,8 +837,10 @@ public class ManageLeagueActivity extends CustomSlidingMenuActivity implements O
             AddExpertsManageLeagueAdapter addExpertsAdapter = new AddExpertsManageLeagueAdapter(leagueId, ManageLeagueActivity.this, celebrityDataArrayList, celebrityMappingArrayList);
             lv_addExpertsManageLeague.setAdapter(addExpertsAdapter);
             Utils.setListViewHeightBasedOnChildren(lv_addExpertsManageLeague);
-            leagueMembersAsync = new LeagueMembersAsync();
-            leagueMembersAsync.execute();
+            leagueMemberList.clear();
+            adapterLeagueMembers.notifyDataSetChanged();
+            leaguepageCount = 1;
+            checkNRunLeagueMemberAsync();
             // The label follows whether any experts exist at all, not whether any are mapped.
             if (celebrityDataArrayList.size()>0) {
                 txt_add_experts_label.setVisibility(View.VISIBLE);
@@ -921,16 +926,16 @@ public class ManageLeagueActivity extends CustomSlidingMenuActivity implements O
     }
 
     /**
-     * Refills celebrityDataArrayList in the background. When it finishes, fewer than 4 experts
-     * hides View more, and the mapping load always starts next.
+     * Fetches the experts in the background and refills celebrityDataArrayList when it finishes.
+     * Then fewer than 4 experts hides View more, and the mapping load always starts next.
      */
     class AddExpertListAsync extends AsyncTask<String, Void, String> {
+        ArrayList<CelebrityData> tempCelebrityList = new ArrayList<>();
 
         @Override
         protected String doInBackground(String... params) {
 
-            celebrityDataArrayList.clear();
-            celebrityDataArrayList.addAll(LeagueDataAccess.getInstance().parseCelebrityDataList());
+            tempCelebrityList.addAll(LeagueDataAccess.getInstance().parseCelebrityDataList());
 
             return null;
         }
@@ -938,6 +943,8 @@ public class ManageLeagueActivity extends CustomSlidingMenuActivity implements O
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            celebrityDataArrayList.clear();
+            celebrityDataArrayList.addAll(tempCelebrityList);
             if (celebrityDataArrayList.size() < 4) {
                 lly_view_more_experts.setVisibility(View.GONE);
             }
