@@ -97,6 +97,7 @@ public class PublicLeaderBoardActivity extends CustomSlidingMenuActivity impleme
     boolean isGlobal ;
     ArrayList<ViewLeaderBoardDropDown> mdArrayList ;
     ArrayList<ViewLeaderBoardDropDown> phaseArrayList ;
+    boolean resumeSelf, resumeRest;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -152,6 +153,10 @@ public class PublicLeaderBoardActivity extends CustomSlidingMenuActivity impleme
                     if (isFirstTime) {
                         // Changing the selection restarts paging: pageNumber goes back to 0, and
                         // every list and the overlap flag are cleared before the reload.
+                        if (restAsyns != null) {
+                            restAsyns.cancel(true);
+                            restAsyns = null;
+                        }
                         pageNumber = 0;
                         playersList.clear();
                         leaderboardDataInfo.selfPlayerArrayList.clear();
@@ -271,6 +276,14 @@ public class PublicLeaderBoardActivity extends CustomSlidingMenuActivity impleme
         // This instance exists only to register this activity as the unread-count listener.
         HomePageDailySevenActivity homePageDailySevenActivity = new HomePageDailySevenActivity();
         homePageDailySevenActivity.setUnreadCountListener(inst);
+        if (resumeSelf) {
+            resumeSelf = false;
+            resumeRest = false;
+            startSelfAsync();
+        } else if (resumeRest) {
+            resumeRest = false;
+            startRestAsyns();
+        }
     }
 
     private void setDropDownData() {
@@ -405,6 +418,7 @@ public class PublicLeaderBoardActivity extends CustomSlidingMenuActivity impleme
     }
 
     class RestAsyns extends AsyncTask<String, Void, String> {
+        ArrayList<ViewLeaderboardDataInfo.Player> restPlayers = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -432,9 +446,19 @@ public class PublicLeaderBoardActivity extends CustomSlidingMenuActivity impleme
                 String restResponse = new HandleJson(restURL).fetchJsonWithCookie();
 
                 // The rest page is parsed with the same parser as the self rows.
-                ArrayList<ViewLeaderboardDataInfo.Player> restPlayers =
+                restPlayers =
                         publicLeaderBoardDataAccess.parseAndGetSelfArray(restResponse);
+                System.out.println("");
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
 
+        @Override
+        protected void onPostExecute(String s) {
+            super.onPostExecute(s);
+            try {
                 // The self rows are copied again on every page so the merge uses the latest self
                 // fetch.
                 leaderboardDataInfo.selfPlayerArrayList.clear();
@@ -455,17 +479,6 @@ public class PublicLeaderBoardActivity extends CustomSlidingMenuActivity impleme
                         e.printStackTrace();
                     }
                 }
-                System.out.println("");
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-            return null;
-        }
-
-        @Override
-        protected void onPostExecute(String s) {
-            super.onPostExecute(s);
-            try {
 
                 //add ellipseArray
                 ViewLeaderboardDataInfo.Player ellipsePlayer = new ViewLeaderboardDataInfo.Player();
@@ -642,6 +655,7 @@ public class PublicLeaderBoardActivity extends CustomSlidingMenuActivity impleme
     }
 
     class SelfAsyns extends AsyncTask<Void, Void, Void> {
+        ArrayList<ViewLeaderboardDataInfo.Player> selfPlayers = new ArrayList<>();
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -663,17 +677,16 @@ public class PublicLeaderBoardActivity extends CustomSlidingMenuActivity impleme
             }
 
             String selfResponse = new HandleJson(selfURL).fetchJsonWithCookie();
-            ArrayList<ViewLeaderboardDataInfo.Player> selfPlayers =
+            selfPlayers =
                     publicLeaderBoardDataAccess.parseAndGetSelfArray(selfResponse);
-
-            selfPlayerList.clear();
-            selfPlayerList.addAll(selfPlayers);
             return null;
         }
 
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            selfPlayerList.clear();
+            selfPlayerList.addAll(selfPlayers);
             startRestAsyns();
         }
     }
@@ -805,15 +818,18 @@ public class PublicLeaderBoardActivity extends CustomSlidingMenuActivity impleme
     @Override
     protected void onPause() {
         super.onPause();
-        // Running fetches are cancelled when the screen is paused, and onResume does not restart
-        // them.
+        // Running fetches are cancelled when the screen is paused, and onResume starts them
+        // again.
         if (selfAsyns != null && selfAsyns.getStatus() == AsyncTask.Status.RUNNING) {
             selfAsyns.cancel(true);
             selfAsyns = null;
+            resumeSelf = true;
         }
         if (restAsyns != null && restAsyns.getStatus() == AsyncTask.Status.RUNNING) {
             restAsyns.cancel(true);
             restAsyns = null;
+            pageNumber = pageNumber - 1;
+            resumeRest = true;
         }
         stopMaintenenceAsync();
     }
