@@ -85,6 +85,8 @@ public class ViewLeaderBoardsActivity extends CustomSlidingMenuActivity implemen
     String GUID;
     boolean isFirstTime = false;
     boolean isRestPlayerEncounteredInSelfGVar = false;
+    boolean isMaintainanceCheckPending = false;
+    boolean isLeaderBoardFetchPending = false;
     OnUnReadCountAvail inst;
     ViewLeaderBoardsActivity.MaintainancePointAsync maintainancePointAsync;
     AddExpertListAsync addExpertAsync;
@@ -202,6 +204,16 @@ public class ViewLeaderBoardsActivity extends CustomSlidingMenuActivity implemen
 
         setActivity.setUnreadCountListener(inst);
 
+        if (isMaintainanceCheckPending) {
+            isMaintainanceCheckPending = false;
+            maintainancePointAsync = new ViewLeaderBoardsActivity.MaintainancePointAsync();
+            maintainancePointAsync.execute();
+        }
+        if (isLeaderBoardFetchPending) {
+            isLeaderBoardFetchPending = false;
+            viewLeaderBoardAsync = new ViewLeaderBoardAsync();
+            viewLeaderBoardAsync.execute();
+        }
     }
 
     private void setDropDownData() {
@@ -251,14 +263,16 @@ public class ViewLeaderBoardsActivity extends CustomSlidingMenuActivity implemen
 
     /**
      * The page number rises before every fetch, so each ellipsis click asks for the next page. A
-     * running fetch is cancelled first so that only one task appends to playersList.
+     * running fetch is cancelled first so that only one task appends to playersList, and its page
+     * is requested again.
      */
     private void startLeaderBoardAsync() {
-        pageNumber = pageNumber + 1;
         if (viewLeaderBoardAsync != null && viewLeaderBoardAsync.getStatus() == AsyncTask.Status.RUNNING) {
             viewLeaderBoardAsync.cancel(true);
             viewLeaderBoardAsync = null;
+            pageNumber = Math.max(pageNumber - 1, 0);
         }
+        pageNumber = pageNumber + 1;
 
         viewLeaderBoardAsync = new ViewLeaderBoardAsync();
         viewLeaderBoardAsync.execute();
@@ -272,6 +286,7 @@ public class ViewLeaderBoardsActivity extends CustomSlidingMenuActivity implemen
     protected void updateLeaderBoardOnAddNRemoveCeleb() {
         pageNumber = 1;
         playersList.clear();
+        isRestPlayerEncounteredInSelfGVar = false;
         if (viewLeaderBoardAsync != null && viewLeaderBoardAsync.getStatus() == AsyncTask.Status.RUNNING) {
             viewLeaderBoardAsync.cancel(true);
             viewLeaderBoardAsync = null;
@@ -456,14 +471,16 @@ public class ViewLeaderBoardsActivity extends CustomSlidingMenuActivity implemen
     @Override
     protected void onPause() {
         super.onPause();
-        // cancel(true) stops onPostExecute from running. onResume does not restart these tasks.
+        // cancel(true) stops onPostExecute from running. onResume restarts the tasks cancelled here.
         if (maintainancePointAsync != null && maintainancePointAsync.getStatus() == AsyncTask.Status.RUNNING) {
             maintainancePointAsync.cancel(true);
             maintainancePointAsync = null;
+            isMaintainanceCheckPending = true;
         }
         if (viewLeaderBoardAsync != null && viewLeaderBoardAsync.getStatus() == AsyncTask.Status.RUNNING) {
             viewLeaderBoardAsync.cancel(true);
             viewLeaderBoardAsync = null;
+            isLeaderBoardFetchPending = true;
         }
     }
 
@@ -511,14 +528,18 @@ public class ViewLeaderBoardsActivity extends CustomSlidingMenuActivity implemen
             super.onPostExecute(s);
             try {
                 hideLoader();
+                if (data == null) {
+                    pageNumber = pageNumber - 1;
+                    return;
+                }
                 ViewLeaderboardDataInfo.Player ellipsisPlayer = new ViewLeaderboardDataInfo.Player();
                 ellipsisPlayer.type = PLAYER_ELLIPSIS;
                 // Self and ellipsis rows are stripped before the new page is merged, so rest rows
                 // extend the ranked list contiguously. The self block and ellipsis are then
                 // re-appended at the end.
                 removeSelfEllipseData();
-                // The flag is carried across pages and reset only when the spinner selection
-                // changes. Once set, the self block is treated as reached.
+                // The flag is carried across pages and reset when the spinner selection changes
+                // or the list is reloaded from page 1. Once set, the self block is treated as reached.
                 isRestPlayerEncounteredInSelfGVar = constructURMainList(isRestPlayerEncounteredInSelfGVar);
                 // More rows exist while the list is shorter than TotalMembers and either self rows
                 // came back or the self block has not yet been reached. Example: TotalMembers 50,
