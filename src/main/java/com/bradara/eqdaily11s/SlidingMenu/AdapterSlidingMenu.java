@@ -124,7 +124,7 @@ public class AdapterSlidingMenu extends BaseExpandableListAdapter {
                 // the image loads.
                 String url = baseUrl + "/appspecs/images/" + item.Code + ".png";
 
-                if (!item.Code.equalsIgnoreCase("daily_more") || !item.Code.equalsIgnoreCase("more")) {
+                if (!item.Code.equalsIgnoreCase("daily_more") && !item.Code.equalsIgnoreCase("more")) {
                     Picasso.with(context)
                             .load(url)
                             .placeholder(R.drawable.default_flag)
@@ -267,7 +267,7 @@ public class AdapterSlidingMenu extends BaseExpandableListAdapter {
             if (item != null) {
                 String baseUrl = GlobalApplication.getInstance().getBaseurl();
                 String url = baseUrl + "/appspecs/images/" + item.Code + ".png";
-                if (!item.Code.equalsIgnoreCase("daily_more") || !item.Code.equalsIgnoreCase("more")) {
+                if (!item.Code.equalsIgnoreCase("daily_more") && !item.Code.equalsIgnoreCase("more")) {
                     Picasso.with(context)
                             .load(url)
                             .placeholder(R.drawable.default_flag)
