@@ -44,7 +44,7 @@ public class MenuParser {
 				// fail on a null Code.
 				if (menuObj.Code.equalsIgnoreCase("settings")) {
 					data.add(menuObj);
-				} else {
+				} else if (menuObj.subMenuObjects != null) {
 					data.addAll(menuObj.subMenuObjects);
 				}
 
