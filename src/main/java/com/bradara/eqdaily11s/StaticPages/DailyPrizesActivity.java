@@ -76,9 +76,9 @@ public class DailyPrizesActivity extends AppCompatActivity {
         txt_headerText.setTypeface(FontTypeSingleton.getInstance(this).getRegularTypeface());
         txt_second_header.setTypeface(FontTypeSingleton.getInstance(this).getRegularTypeface());
         txt_prizes_header.setTypeface(FontTypeSingleton.getInstance(this).getBoldTypeface());
-        // "{{BR}}" markers in the translation are turned into newlines before the HTML parsing.
-        // For example, "Win{{BR}}prizes" becomes "Win\nprizes".
-        txt_prizes_header.setText(Html.fromHtml(transMap.get("winExictingPrizes").replace("{{BR}}","\n")));
+        // "{{BR}}" markers in the translation are turned into <br> tags before the HTML parsing.
+        // For example, "Win{{BR}}prizes" becomes "Win<br>prizes".
+        txt_prizes_header.setText(Html.fromHtml(transMap.get("winExictingPrizes").replace("{{BR}}","<br>")));
 
         setClicklisteners();
     }
