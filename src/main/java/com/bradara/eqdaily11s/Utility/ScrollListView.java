@@ -32,8 +32,10 @@ public class ScrollListView extends ListView {
                     return;
                 }
                 boolean atBottom = firstVisibleItem + visibleItemCount >= totalItemCount;
-                // Only once per list length, so a resting scroll does not ask again and again.
-                if (atBottom && firstVisibleItem > 0 && lastNotifiedCount != totalItemCount) {
+                // Only once per list length while resting at the bottom, so a resting scroll does not ask again and again.
+                if (!atBottom) {
+                    lastNotifiedCount = -1;
+                } else if (firstVisibleItem > 0 && lastNotifiedCount != totalItemCount) {
                     lastNotifiedCount = totalItemCount;
                     onBottomReachedListener.onBottomReached();
                 }
