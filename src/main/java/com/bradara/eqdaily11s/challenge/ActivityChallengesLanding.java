@@ -1139,6 +1139,7 @@ public class ActivityChallengesLanding extends CustomSlidingMenuActivity impleme
         img_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                isFromDeepLinking = false;
                 dialog.dismiss();
             }
         });
@@ -1157,6 +1158,7 @@ public class ActivityChallengesLanding extends CustomSlidingMenuActivity impleme
         tx_skip_invite.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                isFromDeepLinking = false;
                 dialog.dismiss();
             }
         });
