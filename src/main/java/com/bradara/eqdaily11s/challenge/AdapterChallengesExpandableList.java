@@ -33,13 +33,14 @@ import java.util.List;
 public class AdapterChallengesExpandableList extends BaseExpandableListAdapter {
 
     /**
-     * getGroupView resets and sets these flags, and getChildView reads them. A child row is
-     * therefore framed by the outcome of whichever group was bound last, not by a value kept per
-     * group.
+     * getGroupView resets and sets these flags and records them for its group. getChildView
+     * restores the recorded flags of its own group before reading them.
      */
     boolean isMyUserWon = false;
     boolean isTie = false;
     boolean isLive = false;
+    private final HashMap<CompleteSingleChallengeData.DetailsSingleChallenge, boolean[]> groupOutcome =
+            new HashMap<CompleteSingleChallengeData.DetailsSingleChallenge, boolean[]>();
     HashMap<CompleteSingleChallengeData.DetailsSingleChallenge, CompleteSingleChallengeData.PlayerInfoSingleChallenge> _listDataChild;
     ActivityChallengeDetail activityChallengeDetail;
     private Context context;
@@ -149,6 +150,12 @@ public class AdapterChallengesExpandableList extends BaseExpandableListAdapter {
         // Any exception while binding, such as a missing translation key or an index past the end
         // of a player list, is printed, and the view is returned as far as it was bound.
         try {
+            boolean[] outcome = groupOutcome.get(_listDataHeader.get(groupPosition));
+            if (outcome != null) {
+                isMyUserWon = outcome[0];
+                isTie = outcome[1];
+                isLive = outcome[2];
+            }
             childHolder.llChallengesContainer.setVisibility(View.VISIBLE);
 
             childHolder.tvLeftPlayersTitle.setTypeface(FontTypeSingleton.getInstance(context).getRegularTypeface());
@@ -442,6 +449,7 @@ public class AdapterChallengesExpandableList extends BaseExpandableListAdapter {
         }
 
 
+        groupOutcome.put(detailsSingleChallenge, new boolean[]{isMyUserWon, isTie, isLive});
         holder.tvMyChallengesWinLossTieTitle.setTypeface(FontTypeSingleton.getInstance(context).getBoldTypeface());
         // Every branch sets the status container, title background, opponent circle, opponent
         // point colours and outline, because a recycled card keeps whatever the previous group
