@@ -256,13 +256,20 @@ public class NetworkHandlerLanding {
                 wr.flush();
                 wr.close();
                 //read the response
-                InputStream inputStream = connection.getInputStream();
-                InputStreamReader streamReader = new InputStreamReader(inputStream);
-                BufferedReader br = new BufferedReader(streamReader);
-                // Only the first line of the body is read, so the JSON reply must arrive on a
-                // single line to parse.
-                result = br.readLine();
-                connection.disconnect();
+                try {
+                    InputStream inputStream = connection.getInputStream();
+                    InputStreamReader streamReader = new InputStreamReader(inputStream);
+                    BufferedReader br = new BufferedReader(streamReader);
+                    try {
+                        // Only the first line of the body is read, so the JSON reply must arrive on a
+                        // single line to parse.
+                        result = br.readLine();
+                    } finally {
+                        br.close();
+                    }
+                } finally {
+                    connection.disconnect();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 result = "";
@@ -349,11 +356,18 @@ public class NetworkHandlerLanding {
                 wr.flush();
                 wr.close();
                 //read the response
-                InputStream inputStream = connection.getInputStream();
-                InputStreamReader streamReader = new InputStreamReader(inputStream);
-                BufferedReader br = new BufferedReader(streamReader);
-                result = br.readLine();
-                connection.disconnect();
+                try {
+                    InputStream inputStream = connection.getInputStream();
+                    InputStreamReader streamReader = new InputStreamReader(inputStream);
+                    BufferedReader br = new BufferedReader(streamReader);
+                    try {
+                        result = br.readLine();
+                    } finally {
+                        br.close();
+                    }
+                } finally {
+                    connection.disconnect();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 result = "";
@@ -625,11 +639,18 @@ public class NetworkHandlerLanding {
                 wr.flush();
                 wr.close();
                 //read the response
-                InputStream inputStream = connection.getInputStream();
-                InputStreamReader streamReader = new InputStreamReader(inputStream);
-                BufferedReader br = new BufferedReader(streamReader);
-                result = br.readLine();
-                connection.disconnect();
+                try {
+                    InputStream inputStream = connection.getInputStream();
+                    InputStreamReader streamReader = new InputStreamReader(inputStream);
+                    BufferedReader br = new BufferedReader(streamReader);
+                    try {
+                        result = br.readLine();
+                    } finally {
+                        br.close();
+                    }
+                } finally {
+                    connection.disconnect();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 result = "";
