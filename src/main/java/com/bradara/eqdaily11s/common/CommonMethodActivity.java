@@ -61,11 +61,15 @@ public class CommonMethodActivity extends AppCompatActivity {
         @Override
         public CharSequence filter(CharSequence source, int start, int end,
                                    Spanned dest, int dstart, int dend) {
-            // A single typed character is dropped when it is one of the blocked characters.
+            // An insertion is dropped when any of its characters is one of the blocked characters.
             // Returning an empty string rejects the insertion, and returning null keeps the input
             // as typed.
-            if (source != null && blockCharacterSet.contains("" + source)) {
-                return "";
+            if (source != null) {
+                for (int i = start; i < end; i++) {
+                    if (blockCharacterSet.indexOf(source.charAt(i)) >= 0) {
+                        return "";
+                    }
+                }
             }
             return null;
         }
@@ -207,13 +211,13 @@ public class CommonMethodActivity extends AppCompatActivity {
                 // Names of 3 or more characters are sent. An empty field and a field of 1 or 2
                 // characters get different messages. With the length filter the accepted range is
                 // 3 to 20.
-                if (edt_leagueName.getText().toString().length() >= 3) {
+                if (leagueName.length() >= 3) {
                     new CreateLeagueAsync().execute(leagueName);
-                } else if (edt_leagueName.getText().toString().length() == 0) {
+                } else if (leagueName.length() == 0) {
                     txt_error_msg.setText(transMap.get("pleaseEnternameleague"));
                     img_right_arrow.setVisibility(View.VISIBLE);
                     edt_leagueName.setBackgroundResource(R.drawable.border_league_home_red);
-                } else if (edt_leagueName.getText().toString().length() < 3) {
+                } else if (leagueName.length() < 3) {
                     txt_error_msg.setText(transMap.get("morethan3chars"));
                     img_right_arrow.setVisibility(View.VISIBLE);
                     edt_leagueName.setBackgroundResource(R.drawable.border_league_home_red);
@@ -549,6 +553,12 @@ public class CommonMethodActivity extends AppCompatActivity {
                     // leagues after a join.
                     LeagueDataAccess.getInstance().setLeagueWhich("private");
 
+                } else if (isFromDeepLink) {
+                    LeagueDataAccess.getInstance().setLeagueWhich("private");
+                    Intent i = new Intent(CommonMethodActivity.this, LeagueHomeInTourActivity.class);
+                    i.putExtra("responseCode", responseCode);
+                    startActivity(i);
+                    activity.finish();
                 }
 
             }
