@@ -541,9 +541,10 @@ public class SettingsActivity extends AppCompatActivity implements OnUnReadCount
             tv_enter_team_name_note.setText("(" + transMap.get("countryNote") + ")");
             ed_edit_box.setVisibility(View.GONE);
             rel_country.setVisibility(View.VISIBLE);
-            // countryId must be a key in the country map; an unknown or empty id gives null here
-            // and reading countryLogo throws.
-            String countryUrl = CountryResidenceParser.getSingelton(this).gethMapCountry().get(countryId).countryLogo;
+            // An unknown or empty countryId gives null here, and the default flag is shown
+            // instead.
+            ResidenceInfo residenceInfo = CountryResidenceParser.getSingelton(this).gethMapCountry().get(countryId);
+            String countryUrl = residenceInfo == null ? null : residenceInfo.countryLogo;
             Picasso.with(this).load(countryUrl).placeholder(R.drawable.default_flag).error(R.drawable.default_flag).into(img_flag);
         }
         // The old value is shown as a hint, so the edit box starts empty and confirming without
@@ -577,9 +578,12 @@ public class SettingsActivity extends AppCompatActivity implements OnUnReadCount
             }
         });
 
+        final String savedCountryId = countryId, savedCountryName = countryName;
         img_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                countryId = savedCountryId;
+                countryName = savedCountryName;
                 editDialog.dismiss();
             }
         });
