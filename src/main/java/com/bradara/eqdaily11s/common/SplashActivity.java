@@ -199,9 +199,14 @@ public class SplashActivity extends Activity implements GCMHandler.onGCMRegister
                 System.out.println("User SocialId:" + pref.getString("user_id", ""));
                 if (pref.getString("user_id", "").equalsIgnoreCase("")) {
                     if (isFromDeepLinking && !deepLinkString.contains("://registration")) {
-                        // Exceptions from the deep-link parsing in the popup land in the catch
-                        // below, and then no screen opens.
-                        joinLeagueDeepLinkPopUpWoLogin(isFromDeepLinking, deepLinkString);
+                        // Exceptions from the deep-link parsing in the popup fall back to the
+                        // normal flow.
+                        try {
+                            joinLeagueDeepLinkPopUpWoLogin(isFromDeepLinking, deepLinkString);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            fromLinkNormalFlow();
+                        }
                     } else {
                         fromLinkNormalFlow();
                     }
@@ -355,7 +360,7 @@ public class SplashActivity extends Activity implements GCMHandler.onGCMRegister
             } else if (GlobalApplication.LANGUAGE.equalsIgnoreCase("fr")) {
                 txt_network.setText("Aucun réseau disponible");
             } else if (GlobalApplication.LANGUAGE.equalsIgnoreCase("es")) {
-                txt_network.setText("¿Está seguro de que desea salir?");
+                txt_network.setText("No hay ninguna red disponible");
             } else if (GlobalApplication.LANGUAGE.equalsIgnoreCase("it")) {
                 txt_network.setText("Nessuna rete disponibile");
             } else if (GlobalApplication.LANGUAGE.equalsIgnoreCase("ru")) {
@@ -523,7 +528,7 @@ public class SplashActivity extends Activity implements GCMHandler.onGCMRegister
                 CountryResidenceParser.getSingelton(SplashActivity.this).updateResidenceInfo();
                 CountryResidenceParser.getSingelton(SplashActivity.this).updateTeamInfo();
                 contstraints = UserInfoDataAccess.getUserInfoDataAccess().parseContraintsInfo();
-                // The cleared list is overwritten when the player-info response arrives in
+                // A null constraints result ends the chain with the no-network dialog in
                 // onPostExecute.
                 if (contstraints == null) {
                     playerInfoArrayList = null;
@@ -537,6 +542,10 @@ public class SplashActivity extends Activity implements GCMHandler.onGCMRegister
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            if (contstraints == null) {
+                playerInfoAsync(null);
+                return;
+            }
             try {
                 String playerInfoUrl = DailyPlayerListDataAccessPlayerInfo.getInstance().getPlayerInfoURl();
                 HandleJson handleJson = new HandleJson();
@@ -544,17 +553,19 @@ public class SplashActivity extends Activity implements GCMHandler.onGCMRegister
                     @Override
                     public void volleyResponse(String response, String responseCode) {
                         try {
-                            // A PickSquadException here stops the chain, and the splash stays on
-                            // screen.
+                            // A PickSquadException here ends the chain with the no-network
+                            // dialog.
                             playerInfoArrayList = DailyPlayerListDataAccessPlayerInfo.getInstance().parsePlayerInfoUrl(response);
                             playerInfoAsync(playerInfoArrayList);
                         } catch (PickSquadException e) {
                             e.printStackTrace();
+                            playerInfoAsync(null);
                         }
                     }
 
                     @Override
                     public void errorResponse(String response, String responseCode) {
+                        playerInfoAsync(null);
                     }
                 });
             } catch (Exception e) {
