@@ -545,7 +545,7 @@ public class TranslationsVariables {
 	public static final String lineups = "lineups";
 	public static final String live = "live";
 	public static final String livepoints = "livepoints";
-	public static final String loading = "publicLeagues";
+	public static final String loading = "loading";
 	public static final String login = "login";
 	public static final String loginText = "loginText";
 	public static final String logout = "logout";
