@@ -268,6 +268,13 @@ public class ConfirmSquadActivity extends CustomSlidingMenuActivity {
             if (list != null && !isFinishing()) {
                 residenceList = new ArrayList<>(list);
                 sp_country.setAdapter(new CountryResidenceAdapter(ConfirmSquadActivity.this, residenceList));
+                String storedCountryId = DataAccessPlayerInfo.getInstance().getOnBoardingCountryId();
+                for (int i = 0; i < residenceList.size(); i++) {
+                    if (residenceList.get(i).countryId != null && residenceList.get(i).countryId.equalsIgnoreCase(storedCountryId)) {
+                        sp_country.setSelection(i);
+                        break;
+                    }
+                }
             }
         }
     }
@@ -313,9 +320,9 @@ public class ConfirmSquadActivity extends CustomSlidingMenuActivity {
             } else if (retVal.equalsIgnoreCase("26")) {
                 et_team_name.setError("Team name taken");
             } else if (retVal.equalsIgnoreCase("2")) {
-                Toast.makeText(ConfirmSquadActivity.this, transMap.get("deadlinecrossed"), Toast.LENGTH_SHORT).show();
+                Toast.makeText(ConfirmSquadActivity.this, transMap.get("deadlinecrossed") == null ? "Deadline passed" : transMap.get("deadlinecrossed"), Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(ConfirmSquadActivity.this, transMap.get("teamnotSubmitted"), Toast.LENGTH_SHORT).show();
+                Toast.makeText(ConfirmSquadActivity.this, transMap.get("teamnotSubmitted") == null ? "Team not submitted" : transMap.get("teamnotSubmitted"), Toast.LENGTH_SHORT).show();
             }
         }
     }
