@@ -173,6 +173,10 @@ public class DailyMyPointsActivity extends CustomSlidingMenuActivity implements 
         if (getDailyTeamAsyncTask != null && getDailyTeamAsyncTask.getStatus() == AsyncTask.Status.RUNNING){
             getDailyTeamAsyncTask.cancel(true);
             getDailyTeamAsyncTask = null;
+            maintainancePointAsync = null;
+            if (progress != null && progress.isShowing()) {
+                progress.dismiss();
+            }
         }
     }
 
@@ -327,6 +331,11 @@ public class DailyMyPointsActivity extends CustomSlidingMenuActivity implements 
 
         HomePageDailySevenActivity homePageDailySevenActivity = new HomePageDailySevenActivity();
         homePageDailySevenActivity.setUnreadCountListener(inst);
+
+        if (maintainancePointAsync == null) {
+            maintainancePointAsync = new MaintainancePointAsync();
+            maintainancePointAsync.execute();
+        }
     }
 
     private void setClickListeners() {
@@ -549,7 +558,9 @@ public class DailyMyPointsActivity extends CustomSlidingMenuActivity implements 
                     // Arguments go skill first, then id, the same order plotEqTeam uses when it
                     // draws the slot.
                     PlayerInfo playerInfo = Utils.getDailyPlayerInfoFromList(playerPostionList, ifPlayer);
-                  createPlayerPopup(playerInfo, positionList, (CustomEqPlayerView) view);
+                    if (playerInfo != null) {
+                        createPlayerPopup(playerInfo, positionList, (CustomEqPlayerView) view);
+                    }
                 }
             }
         }
@@ -1606,7 +1617,12 @@ public class DailyMyPointsActivity extends CustomSlidingMenuActivity implements 
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (progress != null && progress.isShowing()) {
+                        progress.dismiss();
+                    }
                 }
+            } else if (progress != null && progress.isShowing()) {
+                progress.dismiss();
             }
         }
     }
