@@ -817,7 +817,7 @@ public class EQManageTeamActivity extends CustomSlidingMenuActivity implements O
             startActivity(dailySubmit);
         } else {
             SubmitYourDailyManagedTeam submitYourTeam = new SubmitYourDailyManagedTeam();
-            submitYourTeam.execute(teamName);
+            submitYourTeam.execute();
         }
     }
 
@@ -1884,6 +1884,11 @@ public class EQManageTeamActivity extends CustomSlidingMenuActivity implements O
 
                             }
 
+                        } else {
+                            if (progress != null && progress.isShowing()) {
+                                progress.dismiss();
+                            }
+                            Toast.makeText(EQManageTeamActivity.this, transMap.get("teamnotSubmitted"), Toast.LENGTH_LONG).show();
                         }
                     } else {
 
