@@ -104,9 +104,11 @@ public class AdapterDailyUpcomingFixtures extends BaseAdapter
                 viewHolder.rly_group_no.setVisibility(View.VISIBLE);
                 String[] values = mainFixtures.get(position).getGroup().split(" ");
                 // Only a value with exactly two space-separated parts sets the number. For any
-                // other value the number text is left as it was.
+                // other value the number text is cleared.
                 if(values.length==2)
                 viewHolder.txt_group_no.setText(mainFixtures.get(position).getGroup().split(" ")[1]);
+                else
+                viewHolder.txt_group_no.setText("");
             }
             else
             {
@@ -135,11 +137,21 @@ public class AdapterDailyUpcomingFixtures extends BaseAdapter
             String imgteamAUrl = baseUrl + "/images/flags/" + mainFixtures.get(position).getHomeTeamId() + ".png";
             Picasso.with(context).load(imgteamAUrl).placeholder(R.drawable.default_flag).into(viewHolder.img_teamA);
         }
+        else
+        {
+            Picasso.with(context).cancelRequest(viewHolder.img_teamA);
+            viewHolder.img_teamA.setImageResource(R.drawable.default_flag);
+        }
         if(mainFixtures.get(position).getAwayTeamId()!=null)
         {
             String baseUrl = GlobalApplication.getInstance().getBaseurl();
             String imgteamBUrl = baseUrl + "/images/flags/" + mainFixtures.get(position).getAwayTeamId() + ".png";
             Picasso.with(context).load(imgteamBUrl).placeholder(R.drawable.default_flag).into(viewHolder.img_teamB);
+        }
+        else
+        {
+            Picasso.with(context).cancelRequest(viewHolder.img_teamB);
+            viewHolder.img_teamB.setImageResource(R.drawable.default_flag);
         }
 
         return convertView;
