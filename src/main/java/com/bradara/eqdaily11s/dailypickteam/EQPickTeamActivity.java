@@ -1309,6 +1309,7 @@ public class EQPickTeamActivity extends CustomSlidingMenuActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                confirmSquadResponse = "-1";
             }
             return confirmSquadResponse;
         }
@@ -1317,8 +1318,8 @@ public class EQPickTeamActivity extends CustomSlidingMenuActivity {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             try {
-                // "-1" is the failure marker set in doInBackground. If parsing threw there, the
-                // raw cookie response arrives here instead and is parsed as team details.
+                // "-1" is the failure marker set in doInBackground, including when parsing the
+                // cookie response threw there.
                 if (!s.equalsIgnoreCase("-1")) {
                     //Parsing GetUserDailyTeamDetails
                     JSONObject jObject = new JSONObject(s);
