@@ -181,7 +181,7 @@ public class HomePageDailySevenActivity extends CustomSlidingMenuActivity {
     boolean isLoggedInOrNot = false;
     /**
      * Starts at PRE_DEADLINE, so onResume only starts the live refresh once something sets this to
-     * LIVE.
+     * LIVE, or to PRE_LIVE_SCENARIO for a user with a team on that gameday.
      */
     public D7GameType isD7GameType = D7GameType.PRE_DEADLINE;
     String crossedGameDay = "";
@@ -291,14 +291,17 @@ public class HomePageDailySevenActivity extends CustomSlidingMenuActivity {
 
         // The field is public and can be set to null from outside, so it is checked first.
         if(isD7GameType != null) {
-            if (isD7GameType == D7GameType.LIVE) {
+            if (isD7GameType == D7GameType.LIVE || (isD7GameType == D7GameType.PRE_LIVE_SCENARIO && isTeamCardLiveFixtAval)) {
                 // onResume runs on every return to the screen; the null check stops a second
                 // refresh loop from being stacked on the first.
                 if (handlerLive == null) {
                     handlerLive = new Handler();
                     liveRunnable = new Runnable() {
                         public void run() {
-                            setLiveScenario();
+                            if (isD7GameType == D7GameType.PRE_LIVE_SCENARIO)
+                                setPreLiveRefreshScenario();
+                            else
+                                setLiveScenario();
                             // Live data is refreshed every 30 seconds after the first immediate
                             // run.
                             handlerLive.postDelayed(this, 30000);
@@ -1514,6 +1517,7 @@ public class HomePageDailySevenActivity extends CustomSlidingMenuActivity {
 
         if (playerLivePointsInfoArrayList != null && playerLivePointsInfoArrayList.size() > 0 && liveplayerPointsArrayList != null) {
 
+            livePointsTeam.clear();
             livePointsTeam.addAll(playerLivePointsInfoArrayList);
             ArrayList<PointsDistributionInfo> liveplayerPointsList = Utils.playerLivePointsPopupFixtures(livePointsTeam,
                     transMap, playerId);
@@ -1748,7 +1752,7 @@ public class HomePageDailySevenActivity extends CustomSlidingMenuActivity {
                         e.printStackTrace();
                     }
                 }
-                tvValueTotalPoints.setText(dailySquadInfo.oVPoints);
+                tvValueTotalPoints.setText(total + "");
                 tvTotalPointsInGameValue.setText(livePoints + "");
             } else {
 
@@ -2703,6 +2707,14 @@ public class HomePageDailySevenActivity extends CustomSlidingMenuActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (handlerNoti != null) {
+            handlerNoti.removeCallbacks(notitimerRunnable);
+        }
+    }
+
+    @Override
     public void onBackPressed() {
         // A missing or empty user_id means no logged-in user. Back then returns to the start
         // screen and finishes this activity. Logged-in users get an exit confirmation instead.
@@ -3470,6 +3482,8 @@ public class HomePageDailySevenActivity extends CustomSlidingMenuActivity {
             // An empty stored guid gives "/api/challenge//create".
             String landingURL = GlobalApplication.getInstance().getServicebaseurl() + "/api/challenge/" + GUID + "/create";
 
+            HttpURLConnection connection = null;
+            BufferedReader br = null;
             try {
                 JSONObject jsonObj = new JSONObject();
                 // The gameday id comes from preferences, not from the dailygamedayId field. The
@@ -3478,7 +3492,7 @@ public class HomePageDailySevenActivity extends CustomSlidingMenuActivity {
                 jsonObj.put("Code", "");
 
                 URL url = new URL(landingURL);
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection = (HttpURLConnection) url.openConnection();
                 connection.setDoOutput(true);
                 connection.setDoInput(true);
                 // Redirects are not followed, so a 3xx reply is read as the response itself.
@@ -3501,14 +3515,24 @@ public class HomePageDailySevenActivity extends CustomSlidingMenuActivity {
 
                 InputStreamReader streamReader = new InputStreamReader(inputStream);
 
-                BufferedReader br = new BufferedReader(streamReader);
+                br = new BufferedReader(streamReader);
                 // Only the first line of the body is read, so the reply must be single-line JSON.
                 responseString = br.readLine();
 
-                connection.disconnect();
             } catch (Exception e) {
                 e.printStackTrace();
                 responseString = "";
+            } finally {
+                if (br != null) {
+                    try {
+                        br.close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
             return responseString;
         }
