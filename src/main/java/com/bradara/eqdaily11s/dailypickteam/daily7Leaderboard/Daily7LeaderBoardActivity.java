@@ -390,7 +390,18 @@ public class Daily7LeaderBoardActivity extends CustomSlidingMenuActivity impleme
             super.onPostExecute(data);
             llProgressBar.setVisibility(View.GONE);
             // A result for a listing the user has already left is dropped.
-            if (data == null || isCancelled() || page != pageNumber || !type.equalsIgnoreCase(leaderBoardType)) {
+            if (isCancelled() || page != pageNumber || !type.equalsIgnoreCase(leaderBoardType)) {
+                return;
+            }
+            // A page that failed to load is asked for again on the next tap of the ellipsis.
+            if (data == null) {
+                pageNumber = page - 1;
+                if (playersList.isEmpty()) {
+                    ViewLeaderboardDataInfo.Player ellipsis = new ViewLeaderboardDataInfo.Player();
+                    ellipsis.type = PLAYER_ELLIPSIS;
+                    playersList.add(ellipsis);
+                    adapter.notifyDataSetChanged();
+                }
                 return;
             }
             if (data.selfPlayerArrayList != null) {
