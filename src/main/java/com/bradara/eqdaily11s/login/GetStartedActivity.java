@@ -58,7 +58,7 @@ public class GetStartedActivity extends Activity {
 
         // A separate animation instance, so the login button's slide-in has no start offset.
         Animation animationFadeIn2 = AnimationUtils.loadAnimation(getBaseContext(), R.anim.slide_in_from_bottom);
-        animationFadeIn1.setStartOffset(0);
+        animationFadeIn2.setStartOffset(0);
         tv_loginN_prizes_btn.startAnimation(animationFadeIn2);
 
 
