@@ -230,8 +230,8 @@ public class LoginActivity extends AppCompatActivity implements App42GCMControll
 	}
 	/**
 	 * Only resultCode is checked. On RESULT_OK the profile fetch starts and credentials are copied
-	 * from the MPS store. The activation flag is cleared so onResume does not run the activation
-	 * step again.
+	 * from the MPS store. The activation flag and the activation link extra are cleared so onResume
+	 * does not run the activation step again.
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -246,6 +246,7 @@ public class LoginActivity extends AppCompatActivity implements App42GCMControll
 			addingemail.putString(FIRST_TIME_USER, "1");
 			addingemail.putString(FROM_ACTIVATION_LIINK, "0");
 			addingemail.commit();
+			getIntent().removeExtra("fromActivation");
 			Log.v("","");
 		}else{
 			SharedPreferences pref = GlobalApplication.getInstance().getAppPreferences();
@@ -335,8 +336,8 @@ public class LoginActivity extends AppCompatActivity implements App42GCMControll
 			System.out.println("UserSocialId:" + userId);
 			GlobalApplication.getInstance().setTimeCacheKey("" + System.currentTimeMillis());
 			response=  UserInfoDataAccess.getUserInfoDataAccess().getUserCookieDetails(emailId,userId);
-			// A response that is not valid JSON, or one without "Meta", ends in the catch block
-			// with no screen started.
+			// A response that is not valid JSON, or one without "Meta", ends in the catch block,
+			// which relaunches LoginActivity.
 			try{
 				JSONObject confirmObject= new JSONObject(response);
 				if (response != null) {
@@ -441,6 +442,10 @@ public class LoginActivity extends AppCompatActivity implements App42GCMControll
 										startActivity(confirmTeamIntent);
 										LoginActivity.this.finish();
 									}
+								}else{
+									Intent homeIntent = new Intent(LoginActivity.this, HomePageDailySevenActivity.class);
+									startActivity(homeIntent);
+									LoginActivity.this.finish();
 								}
 							}
 
@@ -493,6 +498,9 @@ public class LoginActivity extends AppCompatActivity implements App42GCMControll
 				}
 			}catch (Exception e){
 				e.printStackTrace();
+				Intent loginpage = new Intent(LoginActivity.this, LoginActivity.class);
+				startActivity(loginpage);
+				LoginActivity.this.finish();
 			}
 			return response1;
 		}
