@@ -136,12 +136,14 @@ public class AdapterInAppNoti extends BaseAdapter {
                         context.startActivity(iManageTeam);
                     }
                     // The tint above uses getStatus(), while this check reads the Status field.
-                    // The local status is not changed here, so the row stays tinted and each
-                    // further click posts again until the list is reloaded.
+                    // The local status is set to read here, so the row loses its tint and further
+                    // clicks do not post again.
                     if(data.Status.equalsIgnoreCase("0")){
                         //if status = 0 means not read mark it as read with Post Request
 
                         NotificationDataAccess.getInstance().updateNotiOnReadPost(data.NotificationId,data.EventId);
+                        data.Status = "1";
+                        AdapterInAppNoti.this.notifyDataSetChanged();
                     }
 
                 }
