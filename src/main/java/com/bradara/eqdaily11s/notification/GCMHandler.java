@@ -14,6 +14,8 @@ import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.bradara.eqdaily11s.common.GlobalApplication;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
+import java.io.IOException;
 import java.io.DataOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -41,9 +43,9 @@ public class GCMHandler
     gcmDetails gcm_result;
     private String SENDER_ID = "YOUR_GCM_SENDER_ID";
     /**
-     * Static: each new GCMHandler replaces the listener for every instance.
+     * Per instance: each GCMHandler reports to the listener passed to its own constructor.
      */
-    private static onGCMRegistered mListener;
+    private onGCMRegistered mListener;
 
     public interface onGCMRegistered {
         public void onTaskCompleted(GCMHandler.gcmDetails result);
@@ -250,6 +252,9 @@ public class GCMHandler
      */
     public boolean setUserNotifications()
     {
+        HttpURLConnection connection = null;
+        DataOutputStream wr = null;
+        BufferedReader br = null;
         try {
             String langid = "1";
 
@@ -287,7 +292,7 @@ public class GCMHandler
 
             String requestURL = "https://alerts.stats.com/services/NotifierService.svc/UserDetails";
             URL url = new URL(requestURL);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setDoOutput(true);
             connection.setDoInput(true);
             connection.setInstanceFollowRedirects(false);
@@ -296,7 +301,7 @@ public class GCMHandler
             connection.setRequestProperty("charset", "utf-8");
             connection.setUseCaches(false);
 
-            DataOutputStream wr = new DataOutputStream(connection.getOutputStream());
+            wr = new DataOutputStream(connection.getOutputStream());
             // writeBytes sends only the low byte of each char, so only ASCII text arrives intact.
             wr.writeBytes(jsonRequest);
             wr.flush();
@@ -305,7 +310,7 @@ public class GCMHandler
             InputStream response  = connection.getInputStream();
 
             InputStreamReader in = new InputStreamReader(response);
-            BufferedReader br = new BufferedReader(in);
+            br = new BufferedReader(in);
             String sCurrentLine = br.readLine();
 
             connection.disconnect();
@@ -316,9 +321,22 @@ public class GCMHandler
                 System.out.println("NotificationsModuleDataAccess SetUserNotifications Error: " + sCurrentLine);
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            closeQuietly(wr);
+            closeQuietly(br);
+            if (connection != null)
+                connection.disconnect();
         }
 
         return false;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) return;
+        try {
+            c.close();
+        } catch (IOException ignored) {
+        }
     }
 
     class SetUserNotificationAsync extends AsyncTask<String,Void,String>{
