@@ -96,8 +96,8 @@ public class InAppNotificationActivity extends AppCompatActivity {
             super.onPostExecute(s);
             System.out.println("");
             try {
-                // If the body is not valid JSON, the exception is caught and loadMorePop stays
-                // true, so later bottom events are ignored.
+                // If the body is not valid JSON, the exception is caught and the window is moved
+                // back, so the next bottom event asks for the same page again.
                 JSONObject jsonObject = new JSONObject(response);
                 dataInfo = NotificationDataAccess.getInstance().parseInAppInfo(jsonObject);
                 // setData appends, so rows accumulate across fetches.
@@ -106,6 +106,11 @@ public class InAppNotificationActivity extends AppCompatActivity {
                 loadMorePop = false;
             } catch (JSONException e) {
                 e.printStackTrace();
+                if (startCount > 1) {
+                    endCount = startCount - 1;
+                    startCount = endCount - 14;
+                }
+                loadMorePop = false;
             }
 
         }
