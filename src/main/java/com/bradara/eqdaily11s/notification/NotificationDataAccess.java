@@ -169,13 +169,19 @@ public class NotificationDataAccess {
             wr.flush();
             wr.close();
 
-            java.io.InputStream in = connection.getInputStream();
-            InputStreamReader isw = new InputStreamReader(in);
-            BufferedReader reader = new BufferedReader(isw);
-
-            // Only the first line of the reply is kept.
-            s = reader.readLine();
-            connection.disconnect();
+            try {
+                java.io.InputStream in = connection.getInputStream();
+                InputStreamReader isw = new InputStreamReader(in);
+                BufferedReader reader = new BufferedReader(isw);
+                try {
+                    // Only the first line of the reply is kept.
+                    s = reader.readLine();
+                } finally {
+                    reader.close();
+                }
+            } finally {
+                connection.disconnect();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -247,12 +253,18 @@ public class NotificationDataAccess {
             wr.flush();
             wr.close();
 
-            java.io.InputStream in = connection.getInputStream();
-            InputStreamReader isw = new InputStreamReader(in);
-            BufferedReader reader = new BufferedReader(isw);
-
-            s = reader.readLine();
-            connection.disconnect();
+            try {
+                java.io.InputStream in = connection.getInputStream();
+                InputStreamReader isw = new InputStreamReader(in);
+                BufferedReader reader = new BufferedReader(isw);
+                try {
+                    s = reader.readLine();
+                } finally {
+                    reader.close();
+                }
+            } finally {
+                connection.disconnect();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -510,12 +522,18 @@ public class NotificationDataAccess {
                             wr.flush();
                             wr.close();
 
-                            java.io.InputStream in = connection.getInputStream();
-                            InputStreamReader isw = new InputStreamReader(in);
-                            BufferedReader reader = new BufferedReader(isw);
-
-                            s = reader.readLine();
-                            connection.disconnect();
+                            try {
+                                java.io.InputStream in = connection.getInputStream();
+                                InputStreamReader isw = new InputStreamReader(in);
+                                BufferedReader reader = new BufferedReader(isw);
+                                try {
+                                    s = reader.readLine();
+                                } finally {
+                                    reader.close();
+                                }
+                            } finally {
+                                connection.disconnect();
+                            }
 
                         } catch (Exception e) {
                             e.printStackTrace();
