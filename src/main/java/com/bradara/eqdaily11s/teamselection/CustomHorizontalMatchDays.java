@@ -37,6 +37,7 @@ public class CustomHorizontalMatchDays extends HorizontalScrollView {
     Activity host;
     String memberInfo = "";
     int selectedIndex = -1;
+    int previousIndex = -1;
 
     public CustomHorizontalMatchDays(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -110,6 +111,7 @@ public class CustomHorizontalMatchDays extends HorizontalScrollView {
     }
 
     private void select(int index) {
+        previousIndex = selectedIndex;
         selectedIndex = index;
         for (int i = 0; i < itemViews.size(); i++) {
             itemViews.get(i).setBackgroundColor(ContextCompat.getColor(context,
@@ -122,7 +124,11 @@ public class CustomHorizontalMatchDays extends HorizontalScrollView {
             DailyMyPointsActivity myPointsActivity = (DailyMyPointsActivity) host;
             myPointsActivity.new GetDailyTeamAsyncTask().execute(gamedayId);
         } else if (host instanceof LeaguesPlayerPointsActivity) {
-            new OtherUserPointsAsync((LeaguesPlayerPointsActivity) host).execute(memberInfo, gamedayId);
+            OtherUserPointsAsync task = new OtherUserPointsAsync((LeaguesPlayerPointsActivity) host);
+            task.strip = this;
+            task.requestedIndex = selectedIndex;
+            task.previousIndex = previousIndex;
+            task.execute(memberInfo, gamedayId);
         }
     }
 
@@ -132,6 +138,9 @@ public class CustomHorizontalMatchDays extends HorizontalScrollView {
     private static class OtherUserPointsAsync extends AsyncTask<String, Void, UserSquadInfo> {
         LeaguesPlayerPointsActivity activity;
         String gamedayId;
+        CustomHorizontalMatchDays strip;
+        int requestedIndex = -1;
+        int previousIndex = -1;
 
         OtherUserPointsAsync(LeaguesPlayerPointsActivity activity) {
             this.activity = activity;
@@ -158,6 +167,8 @@ public class CustomHorizontalMatchDays extends HorizontalScrollView {
         protected void onPostExecute(UserSquadInfo userSquadInfo) {
             if (userSquadInfo != null && userSquadInfo.usersPlayerInfoArrayList != null && !activity.isFinishing()) {
                 activity.showLeaguesMyPoints(userSquadInfo, gamedayId);
+            } else if (strip != null && strip.selectedIndex == requestedIndex) {
+                strip.select(previousIndex);
             }
         }
     }
