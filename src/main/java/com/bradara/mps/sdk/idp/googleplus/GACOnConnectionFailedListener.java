@@ -25,7 +25,7 @@ final class GACOnConnectionFailedListener implements GoogleApiClient.OnConnectio
     private MPSResponseCallback<MPSIDPUser> responseCallback;
     private GoogleApiClient googleApiClient;
     private boolean isResolving = false;
-    private boolean shouldResolve = false;
+    private boolean shouldResolve = true;
 
     GACOnConnectionFailedListener(Activity activity, MPSResponseCallback<MPSIDPUser> responseCallback, GoogleApiClient googleApiClient) {
         this.activity = activity;
