@@ -43,6 +43,12 @@ public class MPSGoogleIdentityProvider implements MPSIdentityProvider {
         // Each login gets a new callback and listener pair bound to this activity and
         // responseCallback. They are registered before connecting so the connection events reach
         // them.
+        if (connectionCallbacks != null) {
+            googleApiClient.unregisterConnectionCallbacks(connectionCallbacks);
+        }
+        if (connectionFailedListener != null) {
+            googleApiClient.unregisterConnectionFailedListener(connectionFailedListener);
+        }
         connectionCallbacks = new GACConnectionCallbacks(activity, responseCallback, googleApiClient);
         googleApiClient.registerConnectionCallbacks(connectionCallbacks);
         connectionFailedListener = new GACOnConnectionFailedListener(activity, responseCallback, googleApiClient);
