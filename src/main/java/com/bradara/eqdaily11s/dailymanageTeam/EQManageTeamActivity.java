@@ -1769,7 +1769,7 @@ public class EQManageTeamActivity extends CustomSlidingMenuActivity implements O
 
             deadlineInd = params[0];
             // "-1" is the failure marker that onPostExecute checks for. It is set whenever the
-            // cookie call's RetVal is not "1".
+            // cookie call's RetVal is not "1" or its reply does not parse.
             String submitResponse = "-1";
 
             SharedPreferences pref = GlobalApplication.getInstance().getAppPreferences();
@@ -1809,6 +1809,7 @@ public class EQManageTeamActivity extends CustomSlidingMenuActivity implements O
             } catch (Exception e) {
                 e.printStackTrace();
                 System.out.println("UpdateUserCookies.doInBackgroundError");
+                submitResponse = "-1";
             }
 
             return submitResponse;

@@ -639,6 +639,7 @@ public class DailyConfirmSquadActivity extends AppCompatActivity
                 }
             }catch (Exception e){
                 e.printStackTrace();
+                response = "-1";
             }
             return response;
         }
