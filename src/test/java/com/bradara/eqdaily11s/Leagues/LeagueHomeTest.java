@@ -109,6 +109,9 @@ public class LeagueHomeTest extends LeagueTestBase {
         click(create.findViewById(R.id.txt_createLeague));
         assertEquals("Use at least 3 characters", text(create, R.id.txt_error_msg));
         assertTrue(server.requests("/create").isEmpty());
+        name.setText("Su   ");
+        click(create.findViewById(R.id.txt_createLeague));
+        assertTrue(server.requests("/create").isEmpty());
 
         server.override("POST", "/Services/api/league/*/create", 200, "{\"Data\":{\"RetVal\":\"4\"}}");
         name.setText("Office Stars");

@@ -182,6 +182,21 @@ public class ManageTeamTest extends AppTestBase {
     }
 
     @Test
+    public void aCaptainPickedOnSaveAfterTheCaptainLeftIsSavedAsAnUpdate() throws Exception {
+        EQManageTeamActivity manage = manageSavedTeam();
+        tap(manage, R.id.custom_seventh);
+        dialog().findViewById(R.id.lin_remove_player).performClick();
+        settle();
+        tap(manage, R.id.rel_auto_fill);
+        tap(manage, R.id.rel_save_team);
+        ListView captains = (ListView) dialog().findViewById(R.id.lv_pickCaptain);
+        captains.getAdapter().getView(0, null, captains).performClick();
+        settle();
+        assertTrue(lastPost("/team") == null);
+        assertEquals(1, new JSONObject(lastPost("/transfers").body).getJSONArray("Transfers").length());
+    }
+
+    @Test
     public void autoFillAfterARemovalThenDeadlineCrossedGoesHome() throws Exception {
         EQManageTeamActivity manage = manageSavedTeam();
         List<String> before = slotIds(manage);

@@ -192,6 +192,7 @@ public class HomePageDailySevenTest extends AppTestBase {
         assertTrue(shown(home, R.id.lin_live_indicator));
         assertTrue(shown(home, R.id.dailySevenUserPointsInGameCard));
         assertEquals("14", text(home, R.id.tvTotalPointsInGameValue));
+        assertEquals("52", text(home, R.id.tvValueTotalPoints));
         int polls = server.requests("/gameplay/livepoints").size();
 
         livePoints("3", 9);

@@ -265,6 +265,13 @@ public class LoginTest extends AppTestBase {
     }
 
     @Test
+    public void dailyLoginWithNoTeamAndNoLocalPickGoesHome() {
+        Activity login = dailyLogin();
+        signInWith(login, NEW_EMAIL);
+        assertEquals(HomePageDailySevenActivity.class.getName(), nextStarted(login).getComponent().getClassName());
+    }
+
+    @Test
     public void refusedSessionRestartsLoginAndOnLaunchGoesToGetStarted() throws Exception {
         server.override("POST", "/Services/api/user/login", 200, sessionWith("\"RetVal\": \"1\"", "\"RetVal\": \"0\""));
         Activity getStarted = launch();
