@@ -533,11 +533,11 @@ public class EQPickTeamActivity extends CustomSlidingMenuActivity {
 
     /**
      * Slots 1 to 11 map to list indexes 0 to 10. Slots past the end of the list are cleared, so a
-     * list of 8 empties slots 9, 10 and 11. The 11 here must stay equal to PLAYERS_TO_PICK and to
-     * the number of slot views.
+     * list of 8 empties slots 9, 10 and 11. PLAYERS_TO_PICK must stay equal to the number of slot
+     * views.
      */
     private void plotEqTeam() {
-        for (int i = 0; i < 11; i++) {
+        for (int i = 0; i < PLAYERS_TO_PICK; i++) {
             PlayerInfo playerInfo = null;
             if (i < g11selectedList.size()) {
                 playerInfo = g11selectedList.get(i);
