@@ -12,9 +12,12 @@ import com.bradara.eqdaily11s.stub.StubServer;
 
 import org.junit.Test;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -78,7 +81,9 @@ public class DailyLeaderBoardTest extends AppTestBase {
         assertEquals(2, periods.getAdapter().getCount());
         periods.setSelection(1);
         settle();
-        assertTrue(texts(board).contains("16 December"));
+        // gameday 1 was yesterday
+        String gameday1 = new SimpleDateFormat("dd MMMM", Locale.ENGLISH).format(new Date(System.currentTimeMillis() - 24 * 3600 * 1000L));
+        assertTrue(texts(board).contains(gameday1));
         assertTrue(last("/leaderboard/leaders").contains("vOptType=2&vPhaseId=1&vGamedayId=1"));
         int asked = server.requests("/leaderboard").size();
         periods.setSelection(1);
