@@ -17,8 +17,11 @@ import com.bradara.eqdaily11s.common.GlobalApplication;
 
 import org.json.JSONObject;
 
+import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -196,6 +199,23 @@ public class HandleJson {
             if (connection != null) {
                 connection.disconnect();
             }
+        }
+    }
+
+    /**
+     * The first line of the connection's reply. The reader is closed and the connection
+     * disconnected whether or not the read succeeds.
+     */
+    public static String readFirstLine(HttpURLConnection connection) throws IOException {
+        try {
+            BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+            try {
+                return reader.readLine();
+            } finally {
+                reader.close();
+            }
+        } finally {
+            connection.disconnect();
         }
     }
 

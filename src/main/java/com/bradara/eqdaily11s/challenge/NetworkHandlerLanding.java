@@ -8,10 +8,7 @@ import com.bradara.eqdaily11s.common.GlobalApplication;
 import com.bradara.eqdaily11s.common.JsonUtils;
 import com.bradara.eqdaily11s.common.TranslationsParser;
 
-import java.io.BufferedReader;
 import java.io.DataOutputStream;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -256,20 +253,9 @@ public class NetworkHandlerLanding {
                 wr.flush();
                 wr.close();
                 //read the response
-                try {
-                    InputStream inputStream = connection.getInputStream();
-                    InputStreamReader streamReader = new InputStreamReader(inputStream);
-                    BufferedReader br = new BufferedReader(streamReader);
-                    try {
-                        // Only the first line of the body is read, so the JSON reply must arrive on a
-                        // single line to parse.
-                        result = br.readLine();
-                    } finally {
-                        br.close();
-                    }
-                } finally {
-                    connection.disconnect();
-                }
+                // Only the first line of the body is read, so the JSON reply must arrive on a
+                // single line to parse.
+                result = HandleJson.readFirstLine(connection);
             } catch (Exception e) {
                 e.printStackTrace();
                 result = "";
@@ -356,18 +342,7 @@ public class NetworkHandlerLanding {
                 wr.flush();
                 wr.close();
                 //read the response
-                try {
-                    InputStream inputStream = connection.getInputStream();
-                    InputStreamReader streamReader = new InputStreamReader(inputStream);
-                    BufferedReader br = new BufferedReader(streamReader);
-                    try {
-                        result = br.readLine();
-                    } finally {
-                        br.close();
-                    }
-                } finally {
-                    connection.disconnect();
-                }
+                result = HandleJson.readFirstLine(connection);
             } catch (Exception e) {
                 e.printStackTrace();
                 result = "";
@@ -639,18 +614,7 @@ public class NetworkHandlerLanding {
                 wr.flush();
                 wr.close();
                 //read the response
-                try {
-                    InputStream inputStream = connection.getInputStream();
-                    InputStreamReader streamReader = new InputStreamReader(inputStream);
-                    BufferedReader br = new BufferedReader(streamReader);
-                    try {
-                        result = br.readLine();
-                    } finally {
-                        br.close();
-                    }
-                } finally {
-                    connection.disconnect();
-                }
+                result = HandleJson.readFirstLine(connection);
             } catch (Exception e) {
                 e.printStackTrace();
                 result = "";

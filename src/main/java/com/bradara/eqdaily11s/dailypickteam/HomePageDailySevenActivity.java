@@ -79,10 +79,7 @@ import com.bradara.eqdaily11s.teamselection.PointsDistributionInfo;
 import com.bradara.eqdaily11s.teamselection.UpcomingFixturesDataAccess;
 import com.squareup.picasso.Picasso;
 import com.tealium.library.Tealium;
-import java.io.BufferedReader;
 import java.io.DataOutputStream;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.lang.ref.WeakReference;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -3483,7 +3480,6 @@ public class HomePageDailySevenActivity extends CustomSlidingMenuActivity {
             String landingURL = GlobalApplication.getInstance().getServicebaseurl() + "/api/challenge/" + GUID + "/create";
 
             HttpURLConnection connection = null;
-            BufferedReader br = null;
             try {
                 JSONObject jsonObj = new JSONObject();
                 // The gameday id comes from preferences, not from the dailygamedayId field. The
@@ -3509,27 +3505,14 @@ public class HomePageDailySevenActivity extends CustomSlidingMenuActivity {
                 wr.flush();
                 wr.close();
 
-                InputStream inputStream;
-                // get stream
-                inputStream = connection.getInputStream();
-
-                InputStreamReader streamReader = new InputStreamReader(inputStream);
-
-                br = new BufferedReader(streamReader);
                 // Only the first line of the body is read, so the reply must be single-line JSON.
-                responseString = br.readLine();
+                responseString = HandleJson.readFirstLine(connection);
 
             } catch (Exception e) {
                 e.printStackTrace();
                 responseString = "";
             } finally {
-                if (br != null) {
-                    try {
-                        br.close();
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                }
+                // Also reached when the request body could not be written.
                 if (connection != null) {
                     connection.disconnect();
                 }

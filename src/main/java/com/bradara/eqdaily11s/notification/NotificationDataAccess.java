@@ -12,9 +12,7 @@ import com.android.volley.toolbox.Volley;
 import com.bradara.eqdaily11s.Utility.HandleJson;
 import com.bradara.eqdaily11s.common.GlobalApplication;
 
-import java.io.BufferedReader;
 import java.io.DataOutputStream;
-import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -169,19 +167,8 @@ public class NotificationDataAccess {
             wr.flush();
             wr.close();
 
-            try {
-                java.io.InputStream in = connection.getInputStream();
-                InputStreamReader isw = new InputStreamReader(in);
-                BufferedReader reader = new BufferedReader(isw);
-                try {
-                    // Only the first line of the reply is kept.
-                    s = reader.readLine();
-                } finally {
-                    reader.close();
-                }
-            } finally {
-                connection.disconnect();
-            }
+            // Only the first line of the reply is kept.
+            s = HandleJson.readFirstLine(connection);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -253,18 +240,7 @@ public class NotificationDataAccess {
             wr.flush();
             wr.close();
 
-            try {
-                java.io.InputStream in = connection.getInputStream();
-                InputStreamReader isw = new InputStreamReader(in);
-                BufferedReader reader = new BufferedReader(isw);
-                try {
-                    s = reader.readLine();
-                } finally {
-                    reader.close();
-                }
-            } finally {
-                connection.disconnect();
-            }
+            s = HandleJson.readFirstLine(connection);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -522,18 +498,7 @@ public class NotificationDataAccess {
                             wr.flush();
                             wr.close();
 
-                            try {
-                                java.io.InputStream in = connection.getInputStream();
-                                InputStreamReader isw = new InputStreamReader(in);
-                                BufferedReader reader = new BufferedReader(isw);
-                                try {
-                                    s = reader.readLine();
-                                } finally {
-                                    reader.close();
-                                }
-                            } finally {
-                                connection.disconnect();
-                            }
+                            s = HandleJson.readFirstLine(connection);
 
                         } catch (Exception e) {
                             e.printStackTrace();
