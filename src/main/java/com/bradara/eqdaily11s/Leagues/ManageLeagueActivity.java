@@ -607,12 +607,7 @@ public class ManageLeagueActivity extends CustomSlidingMenuActivity implements O
                 leagueMemberList.clear();
                 adapterLeagueMembers.notifyDataSetChanged();
                 leaguepageCount = 1;
-                if (leagueMembersAsync != null && leagueMembersAsync.getStatus() == AsyncTask.Status.RUNNING) {
-                    leagueMembersAsync.cancel(true);
-                    leagueMembersAsync = null;
-                }
-                leagueMembersAsync = new LeagueMembersAsync();
-                leagueMembersAsync.execute();
+                checkNRunLeagueMemberAsync();
 
             }
         });
