@@ -119,11 +119,6 @@ public class LeaguesInTourAdapter extends BaseAdapter {
                         holder.lly_banner = (LinearLayout) convertView.findViewById(R.id.lly_banner);
                         holder.lin_data_not_available = (LinearLayout) convertView.findViewById(R.id.lin_data_not_available);
                         holder.tv_no_data_available = (TextView) convertView.findViewById(R.id.tv_no_data_available);
-                        if(myLeageueDataInfoArrayList!=null&&myLeageueDataInfoArrayList.size()==1){
-                            holder.lin_data_not_available.setVisibility(View.VISIBLE);
-                        }else {
-                            holder.lin_data_not_available.setVisibility(View.GONE);
-                        }
                         convertView.setTag(holder);
                         break;
 
