@@ -191,7 +191,7 @@ public class NetworkHandlerLanding {
             singleChallenge.userInfo.UserGUID = JsonUtils.optString(jsonObject, "UserGUID");
             singleChallenge.UserChallengeStatus = JsonUtils.optInt(jsonObject, "UserChallengeStatus");
             singleChallenge.opponentInfo.UserInfo = JsonUtils.optString(jsonObject, "OpponentInfo");
-            singleChallenge.opponentInfo.UserTeamName = JsonUtils.optString(jsonObject, "");
+            singleChallenge.opponentInfo.UserTeamName = JsonUtils.optString(jsonObject, "OpponentTeamName");
             singleChallenge.opponentInfo.UserName = JsonUtils.optString(jsonObject, "OpponentName");
             try{
                 singleChallenge.opponentInfo.UserPoints = Integer.parseInt(JsonUtils.optString(jsonObject, "OpponentPoints"));
