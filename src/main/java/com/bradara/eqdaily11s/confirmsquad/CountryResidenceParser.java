@@ -43,13 +43,16 @@ public class CountryResidenceParser {
 
 		String response = new HandleJson(residenceUrl).fetchJSON();
 
-		// Callers still holding the old list see it emptied. If parsing fails, the field becomes
-		// null, so getResidenceInfosList can return null.
-		if (residenceInfos != null) {
-			residenceInfos.clear();
-		}
+		// Callers still holding the old list see it emptied once a new list has parsed. A failed
+		// fetch or parse keeps the old list.
+		ArrayList<ResidenceInfo> parsed = parseResidenceInfo(response);
+		if (parsed != null) {
+			if (residenceInfos != null) {
+				residenceInfos.clear();
+			}
 
-		residenceInfos = parseResidenceInfo(response);
+			residenceInfos = parsed;
+		}
 	}
 
 	// get information
@@ -124,13 +127,16 @@ public class CountryResidenceParser {
 
 		String response = new HandleJson(teamUrl).fetchJSON();
 
-		// As with countries, the old list is emptied in place and replaced by null when parsing
-		// fails.
-		if (teamInfos != null) {
-			teamInfos.clear();
-		}
+		// As with countries, the old list is emptied in place and replaced only when the new one
+		// parses.
+		ArrayList<TeamInfo> parsed = parseTeamInfo(response);
+		if (parsed != null) {
+			if (teamInfos != null) {
+				teamInfos.clear();
+			}
 
-		teamInfos = parseTeamInfo(response);
+			teamInfos = parsed;
+		}
 	}
 
 	// get information

@@ -177,6 +177,8 @@ public class PickTeamTest extends AppTestBase {
         tap(home, R.id.tv_pick_your_7);
         EQPickTeamActivity pick = follow(home, EQPickTeamActivity.class);
         autoFillAndPickCaptain(pick);
+        // a country feed that fails on this screen keeps the countries loaded at the start
+        server.override("GET", "/Services/api/feed/countries", 500, "");
         DailyConfirmSquadActivity confirm = follow(pick, DailyConfirmSquadActivity.class);
 
         // too short a name is refused
