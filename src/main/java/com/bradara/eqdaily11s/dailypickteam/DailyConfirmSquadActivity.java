@@ -125,8 +125,8 @@ public class DailyConfirmSquadActivity extends AppCompatActivity
         rel_menuBtn.setOnClickListener(teambuttonClick);
 
         Utils.setUpAdds(lin_banner, this);
-        // Started after the submit in the dailysubmitTeam case, so its dialog is created last and
-        // replaces the shared progress reference.
+        // Started after the submit in the dailysubmitTeam case. Its dialog is its own, so the
+        // submit's dialog stays in progress for the submit's results to dismiss.
         ResidenceInfoAsync residenceInfoAsync = new ResidenceInfoAsync();
         residenceInfoAsync.execute();
 
@@ -554,6 +554,7 @@ public class DailyConfirmSquadActivity extends AppCompatActivity
      */
     public class ResidenceInfoAsync extends AsyncTask<String, Void, String>
     {
+        private ProgressDialog progress;
 
         @Override
         protected void onPreExecute()

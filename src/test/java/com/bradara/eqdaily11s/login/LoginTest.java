@@ -28,8 +28,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -233,6 +236,17 @@ public class LoginTest extends AppTestBase {
         Intent next = nextStarted(login);
         assertEquals(DailyConfirmSquadActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("dailysubmitTeam", false));
+
+        // a refused submit leaves no progress dialog over the screen
+        server.override("POST", "/Services/api/daily/user/*/team", 200,
+                "{\"Meta\":{\"Success\":false,\"RetVal\":\"26\",\"Message\":\"\"},\"Data\":{}}");
+        int before = ShadowDialog.getShownDialogs().size();
+        startIntent(next);
+        assertEquals("This team name is taken", ShadowToast.getTextOfLatestToast());
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (Dialog d : shown.subList(before, shown.size())) {
+            assertFalse(d.isShowing());
+        }
     }
 
     // --- rules the jobs rest on ---
