@@ -112,8 +112,6 @@ public class DailySevenUpcomingFixtDataAccess {
      */
     public ArrayList<DailySevenUpcomingFixtInfo> parseD7UpcominFix() {
 
-        //clear the Array list before adding any data
-        dailySevenUpcomingFixtInfoArrayList.clear();
         // The returned list is a separate ArrayList holding the same fixture objects as the shared
         // list. A later clear of the shared list leaves it intact, while an edit to a fixture
         // shows in both.
@@ -129,8 +127,8 @@ public class DailySevenUpcomingFixtDataAccess {
             JSONObject object = new JSONObject(result);
 
             // A missing "Data" array, or an element that is not an object, makes the loop throw.
-            // The catch below then keeps only the fixtures parsed before that point, so a missing
-            // array leaves both lists empty.
+            // The catch below then returns only the fixtures parsed before that point, and the
+            // shared list keeps the last fixtures that parsed whole.
             JSONArray dataJsonArray = object.optJSONArray("Data");
             for (int i = 0; i < dataJsonArray.length(); i++) {
                 DailySevenUpcomingFixtInfo upFixt = new DailySevenUpcomingFixtInfo();
@@ -177,10 +175,12 @@ public class DailySevenUpcomingFixtDataAccess {
                 upFixt.setDateTime(datJsonObject.optString("DateTime"));
 
                 dailySevenUpcomingFixtInfoArrayListOrig.add(upFixt);
-                dailySevenUpcomingFixtInfoArrayList.add(upFixt);
 
 
             }
+            //clear the Array list before adding the new data
+            dailySevenUpcomingFixtInfoArrayList.clear();
+            dailySevenUpcomingFixtInfoArrayList.addAll(dailySevenUpcomingFixtInfoArrayListOrig);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -100,6 +100,11 @@ public class HomePageDailySevenTest extends AppTestBase {
         assertEquals("03", text(home, R.id.tv_time_hrs));
         assertEquals("days to kick-off", text(home, R.id.tv_hrs_title));
         assertFalse(shown(home, R.id.tv_time_mins));
+
+        // a fixture feed that fails keeps the fixtures already loaded
+        server.override("GET", "/Services/api/gameplay/encodedfixtures", 500, "");
+        home = guestHome();
+        assertEquals("03", text(home, R.id.tv_time_hrs));
     }
 
     @Test
