@@ -351,6 +351,8 @@ public class PlayerListingCustomAdapter extends BaseAdapter {
                 holder.imgInjured.setBackgroundResource(R.drawable.eliminated);
             } else if (mData.get(position).PlayerStatus.equalsIgnoreCase("s")) {
                 holder.imgInjured.setBackgroundResource(R.drawable.suspended);
+            } else {
+                holder.imgInjured.setBackgroundResource(0);
             }
             holder.txt_sortValue.setText(mData.get(position).getPoints());
 

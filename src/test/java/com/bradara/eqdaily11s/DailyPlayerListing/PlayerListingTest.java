@@ -3,6 +3,7 @@ package com.bradara.eqdaily11s.DailyPlayerListing;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -23,6 +24,8 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The player list (DailyPlayerListingActivity) and its player card, opened from the pick screen. */
@@ -104,9 +107,22 @@ public class PlayerListingTest extends AppTestBase {
         ListView lv = (ListView) list.findViewById(R.id.lv_players);
         lv.getAdapter().getView(all.indexOf(findSeeAll(all, "2")), null, lv).findViewById(R.id.rly_seeall).performClick();
         settle();
-        for (PlayerInfo row : rows(list)) {
-            assertEquals("2", row.getSkill());
+        List<PlayerInfo> defenders = rows(list);
+        int injured = -1;
+        int fit = -1;
+        for (int p = 0; p < defenders.size(); p++) {
+            assertEquals("2", defenders.get(p).getSkill());
+            if ("i".equals(defenders.get(p).PlayerStatus)) {
+                injured = p;
+            } else if ("".equals(defenders.get(p).PlayerStatus)) {
+                fit = p;
+            }
         }
+        // the injured player's row, recycled for a fit one, drops the injury icon
+        View recycled = lv.getAdapter().getView(injured, null, lv);
+        assertNotNull(recycled.findViewById(R.id.img_injured).getBackground());
+        recycled = lv.getAdapter().getView(fit, recycled, lv);
+        assertNull(recycled.findViewById(R.id.img_injured).getBackground());
 
         List<PlayerInfo> byPoints = rows(list);
         // sort by "Selection %": highest first
