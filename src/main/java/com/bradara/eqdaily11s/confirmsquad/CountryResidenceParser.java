@@ -47,10 +47,7 @@ public class CountryResidenceParser {
 		// fetch or parse keeps the old list.
 		ArrayList<ResidenceInfo> parsed = parseResidenceInfo(response);
 		if (parsed != null) {
-			if (residenceInfos != null) {
-				residenceInfos.clear();
-			}
-
+			residenceInfos.clear();
 			residenceInfos = parsed;
 		}
 	}
@@ -131,10 +128,7 @@ public class CountryResidenceParser {
 		// parses.
 		ArrayList<TeamInfo> parsed = parseTeamInfo(response);
 		if (parsed != null) {
-			if (teamInfos != null) {
-				teamInfos.clear();
-			}
-
+			teamInfos.clear();
 			teamInfos = parsed;
 		}
 	}
